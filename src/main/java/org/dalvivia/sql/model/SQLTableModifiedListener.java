@@ -1,0 +1,6 @@
+package org.dalvivia.sql.model;
+
+public interface SQLTableModifiedListener {
+
+    void tableModified(SQLTableEvent evt);
+}
