@@ -1,0 +1,168 @@
+package org.dalvivia.sql.element;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.dalvivia.controle.TestDB;
+import org.dalvivia.sql.Configuration;
+import org.dalvivia.sql.model.SQLField;
+import org.dalvivia.sql.model.SQLRow;
+import org.dalvivia.sql.model.SQLRowValues;
+import org.dalvivia.sql.model.SQLTable;
+import org.dalvivia.sql.request.ListSQLRequest;
+import org.dalvivia.sql.request.SQLRowItemView;
+import org.dalvivia.sql.view.ListeAddPanel;
+import org.dalvivia.sql.view.list.IListe;
+import org.dalvivia.sql.view.list.SQLTableModelColumn;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/**
+ * Every screen of a customer: its form refuses to save while a required field is empty, creates a
+ * record with its private rows, modifies it, and the element archives it with its private rows.
+ */
+public class FormsTest {
+
+    private final TestDB db = new TestDB();
+
+    @AfterEach
+    public void drop() throws Exception {
+        this.db.drop();
+    }
+
+    private static Object value(SQLField f) {
+        final Class<?> c = f.getJavaType();
+        if (c == Integer.class || c == Long.class)
+            return 3;
+        if (c == BigDecimal.class || c == Double.class)
+            return new BigDecimal("2.5");
+        if (c == Boolean.class)
+            return Boolean.TRUE;
+        if (c == Timestamp.class || c == java.sql.Date.class)
+            return new Timestamp(System.currentTimeMillis() / 60000 * 60000);
+        return "T1";
+    }
+
+    // values for every field of t, private rows as linked values, other foreign keys to new rows
+    private static SQLRowValues values(SQLElement elem, SQLTable t) throws Exception {
+        final SQLRowValues res = new SQLRowValues(t);
+        for (final SQLField f : t.getFields()) {
+            if (f.isKey() || f.getName().equals("ARCHIVE"))
+                continue;
+            if (f.isForeignKey()) {
+                if (elem != null && elem.getPrivateFieldNames().contains(f.getName()) && elem.getForeignElement(f.getName()) != null)
+                    res.put(f.getName(), values(elem.getForeignElement(f.getName()), f.getForeignTable()));
+                else
+                    res.put(f.getName(), new SQLRowValues(f.getForeignTable()).insert().getID());
+            } else {
+                res.put(f.getName(), value(f));
+            }
+        }
+        return res;
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "KD", "TCP", "Ideation", "Preventec", "ODT" })
+    public void everyForm(String customer) throws Exception {
+        final Configuration conf = this.db.install(customer);
+        final List<String> failures = new ArrayList<String>();
+        for (final SQLElement elem : conf.getDirectory().getElements()) {
+            try {
+                checkForm(elem);
+            } catch (Throwable e) {
+                failures.add(elem.getTable().getName() + " (" + elem.getClass().getSimpleName() + "): " + e);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failures, customer);
+    }
+
+    // the ids shown by the list window's panel
+    private static List<Integer> listed(SQLElement elem) throws Exception {
+        final ListeAddPanel panel = new ListeAddPanel(elem);
+        final CountDownLatch loaded = new CountDownLatch(1);
+        panel.search("", loaded::countDown);
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        final List<Integer> res = new ArrayList<Integer>();
+        synchronized (panel.getListe()) {
+            for (int i = 0; i < panel.getListe().getRowCount(); i++)
+                res.add(panel.getListe().idFromIndex(i));
+        }
+        return res;
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "KD" })
+    public void listShowsForeignRows(String customer) throws Exception {
+        final Configuration conf = this.db.install(customer);
+        final SQLElement localElem = conf.getDirectory().getElement("LOCAL");
+        final SQLRowValues bat = new SQLRowValues(conf.getRoot().getTable("BATIMENT")).put("DESIGNATION", "Bâtiment A");
+        final int id = new SQLRowValues(localElem.getTable()).put("ID_BATIMENT", bat).put("DESIGNATION", "Atelier").insert().getID();
+        assertEquals(List.of(id), listed(localElem));
+        final IListe liste = new IListe(localElem.getTableSource());
+        final List<String> cells = new ArrayList<String>();
+        for (final SQLTableModelColumn col : liste.getSource().getColumns())
+            cells.add(String.valueOf(col.show(localElem.getTable().getRow(id))));
+        assertTrue(cells.contains("Bâtiment A"), cells.toString());
+    }
+
+    private void checkForm(final SQLElement elem) throws Exception {
+        final SQLTable t = elem.getTable();
+        final SQLRowValues vals = values(elem, t);
+
+        final BaseSQLComponent comp = (BaseSQLComponent) elem.createComponent();
+        comp.uiInit();
+        comp.resetValue();
+        final Set<String> required = comp.createRequiredNames();
+        if (required != null) {
+            for (final String f : required) {
+                final SQLRowItemView v = comp.getView(f);
+                if (v != null && v.isEmpty())
+                    assertFalse(comp.isValidated(), "valid while " + f + " is empty");
+            }
+        }
+
+        comp.select(vals);
+        assertTrue(comp.isValidated(), comp.getValidationText());
+        final int id = comp.insert();
+        assertTrue(id > 1, "not created");
+        final SQLRow row = t.getRow(id);
+        String text = null;
+        for (final SQLField f : t.getFields()) {
+            final SQLRowItemView v = comp.getView(f.getName());
+            if (v == null || elem.getInsertOnlyFields().contains(f.getName()))
+                continue;
+            if (v instanceof ElementSQLObject)
+                assertTrue(row.getInt(f.getName()) > 1, "private row " + f.getName() + " not created");
+            else if (f.getJavaType() == String.class && !f.isForeignKey() && text == null)
+                text = f.getName();
+        }
+
+        if (elem.getTableSource().getReq().getClass() == ListSQLRequest.class)
+            assertTrue(listed(elem).contains(id), "not listed");
+
+        if (text != null) {
+            comp.select(id);
+            comp.select(new SQLRowValues(t).put(text, "Modifié"));
+            comp.update();
+            assertEquals("Modifié", t.getRow(id).getString(text));
+        }
+
+        elem.archive(id);
+        assertTrue(t.getRow(id).isArchived(), "not archived");
+        for (final String p : elem.getPrivateFieldNames()) {
+            final SQLRow priv = row.getForeignRow(p);
+            if (comp.getView(p) instanceof ElementSQLObject)
+                assertTrue(priv.isArchived(), "private " + p + " not archived");
+        }
+    }
+}
