@@ -278,9 +278,9 @@ public class ControlePropsConfiguration extends PropsConfiguration {
         // The leading slash makes the resource paths absolute, for example
         // "/org/dalvivia/controle".
         final String pkg = '/' + ControlePropsConfiguration.class.getPackage().getName().replace('.', '/');
-        // CTD reuses Ideation's mapping file. Other customers use the raw property text, so its
-        // case decides the file name: "kd" looks for mapping-kd.xml even though it parses as KD.
-        final String cust = this.isCTD() ? Customer.IDEATION.getName() : this.getCustomerName();
+        // CTD reuses Ideation's mapping file. Other customers use the canonical name, so "kd"
+        // looks for mapping-KD.xml.
+        final String cust = this.isCTD() ? Customer.IDEATION.getName() : this.getCustomer().getName();
         // The common mapping comes first, then the customer's own file, for example mapping.xml
         // then mapping-KD.xml.
         return Arrays.asList(pkg + "/mapping.xml", pkg + "/mapping-" + cust + ".xml");

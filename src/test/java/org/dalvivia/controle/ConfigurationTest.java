@@ -44,6 +44,8 @@ public class ConfigurationTest {
         assertEquals("kd_Common", conf.getProperty("systemRoot.rootsToMap"));
         assertEquals("kd_Common", conf.getProperty("systemRoot.rootPath"));
         assertEquals("-KD", conf.getAppIDSuffix());
+        // the customer's mapping file is named after its canonical name, whatever the property's case
+        assertEquals("/org/dalvivia/controle/mapping-KD.xml", conf.getMappings().get(1));
 
         final Properties p = props("CTD");
         p.setProperty("base.root", "Autre_2023");

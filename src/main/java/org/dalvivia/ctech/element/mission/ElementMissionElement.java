@@ -92,9 +92,9 @@ public class ElementMissionElement extends ControleSQLElement {
             return périodicités.containsKey(pério) ? périodicités.get(pério) : Tuple2.create(1, 1);
         } else if (ControlePropsConfiguration.customerIsIdeation()) {
             final String pério = mission.getForeign("ID_DOSSIER").getString("PERIODICITE");
-            // Ideation keys are three-character prefixes such as "S: ". Shorter values fall back
-            // to one year.
-            if (pério.length() >= 3) {
+            // Ideation keys are three-character prefixes such as "S: ". Shorter or missing values
+            // fall back to one year.
+            if (pério != null && pério.length() >= 3) {
                 final String letter = pério.substring(0, 3);
                 if (périodicitésIdeation.containsKey(letter))
                     return périodicitésIdeation.get(letter);
@@ -320,11 +320,11 @@ public class ElementMissionElement extends ControleSQLElement {
 
         final SQLSelect sel = new SQLSelect(getTable().getBase());
         sel.addSelect(idMissionF);
-        // Keeps the missions of the given elements that have exactly one element in total, i.e.
-        // whose only element is among ids.
+        // Keeps the missions of the given elements all of whose elements are among ids, i.e. that
+        // would be left without any element.
         sel.setWhere(Where.createRaw("\"ID_MISSION\" in (" + selIDMission.asString() + ")", selIDMission.getFields()));
         sel.addGroupBy(idMissionF);
-        sel.setHaving(Where.createRaw("count(\"ID_MISSION\") = 1"));
+        sel.setHaving(Where.createRaw("count(\"ID_MISSION\") = count(CASE WHEN " + new Where(getTable().getKey(), ids).getClause() + " THEN 1 END)"));
         final List<Number> lastIDs = (List<Number>) getTable().getDBSystemRoot().getDataSource().executeCol(sel.asString());
         if (lastIDs.size() > 0) {
 

@@ -166,9 +166,9 @@ public class ObservationElement extends ControleSQLElement {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    // The button toggles the full list frame, but it decides by whether the search
-                    // frame is showing. getListFrame() creates that frame on first use.
-                    if (!getListFrame().isShowing()) {
+                    // The button toggles the full list frame. getFullListFrame() creates that frame
+                    // on first use.
+                    if (!getFullListFrame().isShowing()) {
                         getFullListFrame().setVisible(true);
                     } else {
                         getFullListFrame().setVisible(false);
@@ -227,6 +227,8 @@ public class ObservationElement extends ControleSQLElement {
                 this.add(new JLabel(getLabelFor("COMMENTAIRE")), c);
             } else if (ControlePropsConfiguration.customerIsTCP()) {
                 c.gridy++;
+                this.add(new JLabel(getLabelFor("CONCERNE")), c);
+                c.gridy++;
                 this.add(new JLabel(getLabelFor("ID_ARTICLE_4")), c);
                 c.gridy++;
                 this.add(new JLabel(getLabelFor("ID_ARTICLE_5")), c);
@@ -278,8 +280,9 @@ public class ObservationElement extends ControleSQLElement {
                 this.add(this.preconisation, c);
             } else if (ControlePropsConfiguration.customerIsTCP()) {
                 // texte concerné
+                c.gridy++;
                 this.concerne = new JTextField();
-                this.addView(this.concerne, "CONCERNE");
+                this.add(this.addView(this.concerne, "CONCERNE"), c);
                 // article 4
                 c.gridy++;
                 this.art4 = new ElementComboBox();

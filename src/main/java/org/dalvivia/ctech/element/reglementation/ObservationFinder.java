@@ -74,13 +74,16 @@ public class ObservationFinder {
     /**
      * Walks up parent links from `from` until reaching `root`. Each path starts at `root` and
      * gains one step per level on the way back down. Links are grouped by parent table, so several
-     * fields pointing to the same parent form one step. A table with no parents yields no paths.
+     * fields pointing to the same parent form one step. A table with no parents, or with no element
+     * for this customer, yields no paths.
      */
     private final Set<Path> getPaths(final SQLTable from, final SQLTable root) {
         if (from == root)
             return Collections.singleton(new Path(root));
 
         final Set<Path> res = new HashSet<Path>();
+        if (getElement(from) == null)
+            return res;
         final CollectionMap<SQLTable, Link> links = new CollectionMap<SQLTable, Link>();
         for (final Link l : getElement(from).getParentsLinks()) {
             links.put(l.oppositeVertex(from), l);
