@@ -10,7 +10,6 @@ import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -74,6 +73,8 @@ public abstract class BaseSQLComponent extends SQLComponent {
     private boolean uiDone;
     private boolean filling;
     private boolean editable;
+    // false: no editing while no row is shown in modification or read-only mode
+    private boolean nonExistantEditable;
     private int selectedID;
     private Boolean lastValid;
 
@@ -87,6 +88,7 @@ public abstract class BaseSQLComponent extends SQLComponent {
         this.uiDone = false;
         this.filling = false;
         this.editable = true;
+        this.nonExistantEditable = true;
         this.selectedID = -1;
         this.lastValid = null;
     }
@@ -239,13 +241,6 @@ public abstract class BaseSQLComponent extends SQLComponent {
     }
 
     /**
-     * @return the views, in the order they were added.
-     */
-    final Collection<SQLRowItemView> getViews() {
-        return Collections.unmodifiableCollection(this.views.values());
-    }
-
-    /**
      * @return <code>view</code> if it edits a foreign key with a combo or buttons,
      *         <code>null</code> otherwise.
      */
@@ -279,7 +274,7 @@ public abstract class BaseSQLComponent extends SQLComponent {
 
     @Override
     public void select(final int id) {
-        this.select(id < 0 ? null : this.getTable().getRow(id));
+        this.select(id <= this.getTable().getUndefinedID() ? null : this.getTable().getRow(id));
     }
 
     /**
@@ -294,10 +289,14 @@ public abstract class BaseSQLComponent extends SQLComponent {
         if (r == null) {
             this.selectedID = -1;
             this.resetValue();
+            if (!this.nonExistantEditable)
+                this.applyEditable();
             return;
         }
         if (r.getID() >= 0)
             this.selectedID = r.getID();
+        if (!this.nonExistantEditable)
+            this.applyEditable();
         final boolean wasFilling = this.filling;
         this.filling = true;
         try {
@@ -448,6 +447,15 @@ public abstract class BaseSQLComponent extends SQLComponent {
         this.applyEditable();
     }
 
+    /**
+     * @param b <code>true</code> to allow editing while no row is shown (the default),
+     *        <code>false</code> to allow it then only when creating a row.
+     */
+    public void setNonExistantEditable(final boolean b) {
+        this.nonExistantEditable = b;
+        this.applyEditable();
+    }
+
     private boolean isInsertOnly(final String field) {
         final Set<String> insertOnly = this.getElement().getInsertOnlyFields();
         return insertOnly != null && insertOnly.contains(field);
@@ -455,10 +463,11 @@ public abstract class BaseSQLComponent extends SQLComponent {
 
     private void applyEditable() {
         final Mode mode = this.getMode();
+        final boolean rowOK = this.nonExistantEditable || mode == Mode.INSERTION || this.selectedID > this.getTable().getUndefinedID();
         for (final SQLRowItemView v : this.views.values()) {
             if (v instanceof ElementSQLObject)
                 ((ElementSQLObject) v).setChildMode(mode);
-            v.setEditable(this.editable && mode != Mode.READ_ONLY && (mode == Mode.INSERTION || !this.isInsertOnly(v.getSQLName())));
+            v.setEditable(this.editable && rowOK && mode != Mode.READ_ONLY && (mode == Mode.INSERTION || !this.isInsertOnly(v.getSQLName())));
         }
     }
 
@@ -515,8 +524,10 @@ public abstract class BaseSQLComponent extends SQLComponent {
         for (final SQLRowItemView v : this.getMissing())
             res.add("Le champ " + this.getLabelFor(v.getSQLName()) + " est requis");
         for (final SQLRowItemView v : this.views.values()) {
-            if (v instanceof ElementSQLObject && !((ElementSQLObject) v).isSubValid())
-                res.add(this.getLabelFor(v.getSQLName()) + " : " + ((ElementSQLObject) v).getSubValidationText());
+            if (v instanceof ElementSQLObject && !((ElementSQLObject) v).isSubValid()) {
+                for (final String line : ((ElementSQLObject) v).getSubValidationText().split("\n"))
+                    res.add(this.getLabelFor(v.getSQLName()) + " : " + line);
+            }
         }
         if (res.isEmpty() && !this.isValidated())
             res.add("Les valeurs saisies ne sont pas valides");

@@ -148,6 +148,13 @@ public class ElementSQLObject extends JPanel implements SQLRowItemView {
     }
 
     /**
+     * @return the form of the private row.
+     */
+    public SQLComponent getSQLChild() {
+        return this.child;
+    }
+
+    /**
      * @param b <code>true</code> if the private row exists (it is created with the owner if
      *        needed), <code>false</code> if it doesn't (the foreign key is emptied and a former row
      *        archived when the owner is saved).

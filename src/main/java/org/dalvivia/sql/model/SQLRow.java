@@ -8,7 +8,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -190,6 +192,25 @@ public class SQLRow extends SQLRowAccessor {
         for (final SQLTable t : this.table.getDBSystemRoot().getGraph().getReferentTables(this.table))
             res.addAll(this.getReferentRows(t));
         return res;
+    }
+
+    /**
+     * @param tableName the name of a table, found from this row's table.
+     * @return the non-archived rows of that table linked to this row by a foreign key, in either
+     *         direction, ordered by ID.
+     */
+    public final Set<SQLRow> getLinkedRows(String tableName) {
+        final SQLTable t = this.table.getTable(tableName);
+        final List<SQLRow> res = new ArrayList<SQLRow>(this.getReferentRows(t));
+        for (final SQLField f : this.table.getForeignKeys()) {
+            if (f.getForeignTable() == t) {
+                final SQLRow r = this.getForeignRow(f.getName());
+                if (r != null && !r.isUndefined() && !r.isArchived() && !res.contains(r))
+                    res.add(r);
+            }
+        }
+        res.sort(Comparator.comparingInt(SQLRow::getID));
+        return new LinkedHashSet<SQLRow>(res);
     }
 
     @Override

@@ -1,6 +1,11 @@
 package org.dalvivia.sql.sqlobject;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog.ModalityType;
+import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
@@ -14,20 +19,28 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
+import org.dalvivia.sql.Configuration;
+import org.dalvivia.sql.element.SQLComponent;
+import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.sql.model.SQLTableEvent;
 import org.dalvivia.sql.model.SQLTableModifiedListener;
 import org.dalvivia.sql.request.ComboSQLRequest;
 import org.dalvivia.ui.valuewrapper.ValueWrapper;
+import org.dalvivia.utils.checks.ValidListener;
+import org.dalvivia.utils.checks.ValidObject;
 
 /**
  * A combo of the rows of a table (the target of the foreign key it edits), sorted by their text.
@@ -58,6 +71,11 @@ public class ElementComboBox extends JPanel implements ValueWrapper<Integer> {
     private final boolean withNone;
     private final Item none;
     private final JComboBox<Item> combo;
+    // creates a row of the table with the form of its element
+    private final JButton addButton;
+    private SQLComponent addComp;
+    // the button of the open creation dialog
+    private JButton addOK;
     private final PropertyChangeListener requestListener;
     private final SQLTableModifiedListener tableListener;
     private ComboSQLRequest request;
@@ -117,6 +135,18 @@ public class ElementComboBox extends JPanel implements ValueWrapper<Integer> {
             }
         });
         this.add(this.combo, BorderLayout.CENTER);
+        this.addButton = new JButton("+");
+        this.addButton.setMargin(new Insets(0, 4, 0, 4));
+        this.addButton.setVisible(false);
+        this.addButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                showAddDialog();
+            }
+        });
+        this.add(this.addButton, BorderLayout.EAST);
+        this.addComp = null;
+        this.addOK = null;
         this.requestListener = new PropertyChangeListener() {
             @Override
             public void propertyChange(final PropertyChangeEvent evt) {
@@ -154,6 +184,11 @@ public class ElementComboBox extends JPanel implements ValueWrapper<Integer> {
             this.request.removePropertyChangeListener(this.requestListener);
         this.request = new ComboSQLRequest(t);
         this.request.addPropertyChangeListener(this.requestListener);
+        this.addComp = null;
+        final SQLElement addElem = this.getAddElement();
+        this.addButton.setVisible(addElem != null);
+        if (addElem != null)
+            this.addButton.setToolTipText("Créer " + addElem.getSingularName());
         this.loaded = false;
         this.setItems(new ArrayList<Item>(), null);
         if (this.isDisplayable())
@@ -165,6 +200,75 @@ public class ElementComboBox extends JPanel implements ValueWrapper<Integer> {
      */
     public final ComboSQLRequest getRequest() {
         return this.request;
+    }
+
+    private SQLElement getAddElement() {
+        final Configuration conf = Configuration.getInstance();
+        return this.request == null || conf == null ? null : conf.getDirectory().getElement(this.request.getPrimaryTable());
+    }
+
+    /**
+     * @return the form creating a row of the table (the same each time), <code>null</code> if the
+     *         table has no element.
+     */
+    public SQLComponent getAddComp() {
+        if (this.addComp == null) {
+            final SQLElement elem = this.getAddElement();
+            if (elem == null)
+                return null;
+            this.addComp = elem.createComponent();
+            this.addComp.uiInit();
+            this.addComp.addValidListener(new ValidListener() {
+                @Override
+                public void validChange(final ValidObject src, final boolean newValue) {
+                    if (addOK != null)
+                        addOK.setEnabled(newValue);
+                }
+            });
+        }
+        return this.addComp;
+    }
+
+    // the form of getAddComp() in a dialog: the row created is chosen
+    private void showAddDialog() {
+        final SQLComponent comp = this.getAddComp();
+        if (comp == null)
+            return;
+        final JDialog d = new JDialog(SwingUtilities.getWindowAncestor(this), "Créer " + this.getAddElement().getSingularName(), ModalityType.APPLICATION_MODAL);
+        final JButton ok = new JButton("Créer");
+        final JButton cancel = new JButton("Annuler");
+        ok.setEnabled(comp.isValidated());
+        ok.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                final int id = comp.insert();
+                if (id > request.getPrimaryTable().getUndefinedID()) {
+                    d.dispose();
+                    comp.resetValue();
+                    setValue(id);
+                }
+            }
+        });
+        cancel.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                d.dispose();
+                comp.resetValue();
+            }
+        });
+        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(ok);
+        buttons.add(cancel);
+        final JPanel content = new JPanel(new BorderLayout());
+        content.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+        content.add(comp, BorderLayout.CENTER);
+        content.add(buttons, BorderLayout.SOUTH);
+        d.setContentPane(content);
+        this.addOK = ok;
+        d.pack();
+        d.setLocationRelativeTo(this);
+        d.setVisible(true);
+        this.addOK = null;
     }
 
     private void startListening() {
@@ -346,5 +450,6 @@ public class ElementComboBox extends JPanel implements ValueWrapper<Integer> {
     public void setEnabled(final boolean enabled) {
         super.setEnabled(enabled);
         this.combo.setEnabled(enabled);
+        this.addButton.setEnabled(enabled);
     }
 }

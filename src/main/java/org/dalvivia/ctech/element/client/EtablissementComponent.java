@@ -2,14 +2,11 @@ package org.dalvivia.ctech.element.client;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.dalvivia.controle.ControlePropsConfiguration;
 import org.dalvivia.controle.ControleSQLElement;
 import org.dalvivia.sql.element.SQLComponent;
-import org.dalvivia.sql.element.UISQLComponent;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.utils.CollectionMap;
@@ -69,59 +66,7 @@ public class EtablissementComponent extends ControleSQLElement {
 
     @Override
     public SQLComponent createComponent() {
-        return new UISQLComponent(this) {
-            @Override
-            protected Set<String> createRequiredNames() {
-                final Set<String> s = new HashSet<String>();
-                s.add("NOM");
-                return s;
-            }
-
-            @Override
-            public void addViews() {
-                this.addView("NOM");
-                if (ControlePropsConfiguration.customerIsIdeationOrCTD() || ControlePropsConfiguration.customerIsTCP()) {
-                    this.addView("PREFIXE", "left");
-                    this.addView("ID_FAMILLE", "right");
-                }
-                if (!ControlePropsConfiguration.customerIsKDorPreventec())
-                    this.addView("NUMERO", "left");
-                // Because of the else-if, the KD branch is skipped whenever
-                // customerIsIdeationOrCTD() is true.
-                if (ControlePropsConfiguration.customerIsIdeationOrCTD()) {
-                    this.addView("ID_ADRESSE", "right");
-                    this.addView("SOUSTRAITANCE", "left");
-                } else if (ControlePropsConfiguration.customerIsKD()) {
-                    this.addView("ID_ADRESSE", "left");
-                    this.addView("ID_CONTACT", "right");
-                }
-                if (ControlePropsConfiguration.customerIsIdeationOrCTD() || ControlePropsConfiguration.customerIsTCP())
-                    this.addView("FORME_JURIDIQUE", "right");
-                if (!ControlePropsConfiguration.customerIsKDorPreventec())
-                    this.addView("ID_TYPE_CLIENT", "left");
-                if (ControlePropsConfiguration.customerIsIdeationOrCTD() || ControlePropsConfiguration.customerIsTCP()) {
-                    this.addView("INFRASTRUCTURE", "left");
-                }
-                if (ControlePropsConfiguration.customerIsIdeationOrCTD()) {
-                    this.addView("CODE_NAF", "left");
-                    this.addView("SIRET", "right");
-                    this.addView("NUMERO_TVA", "left");
-                    this.addView("ID_CONTACT_CHEF");
-
-                    // The titled sections and their fields exist only in this Ideation or CTD
-                    // block.
-                    this.addUITitle("Coefficients");
-                    this.addView("COEFF_COMMERCIAL", "left");
-                    this.addView("COEFF_COUT_VIE", "right");
-                    this.addView("COEFF_REEL");
-
-                    this.addUITitle("Contrat");
-                    this.addView("CONTRAT_NUMERO", "left");
-                    this.addView("CONTRAT_DATE", "left");
-                    this.addView("CONTRAT_DUREE", "right");
-                }
-            }
-        };
+        return new ClientSQLComponent(this);
     }
 
     @Override

@@ -302,24 +302,6 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
             }
         });
 
-        if (customerIsKD) {
-            this.comboPole.addValueListener(new PropertyChangeListener() {
-                @Override
-                public void propertyChange(PropertyChangeEvent evt) {
-                    final int val = comboPole.getSelectedId();
-                    if (val > 1) {
-                        SQLTable tableBanque = Configuration.getInstance().getBase().getTable("BANQUE_POLE_PRODUIT");
-                        Where w = new Where(tableBanque.getField("ID_POLE_PRODUIT"), "=", val);
-                        w = w.and(new Where(tableBanque.getField("AFFACTURAGE"), "=", boxAffacturage.isSelected()));
-                        System.err.println("Set where ID pole == " + val);
-                        modeReglComp.setWhereBanque(w);
-                    } else {
-                        System.err.println("Set where ID pole NULL ");
-                        modeReglComp.setWhereBanque(null);
-                    }
-                }
-            });
-        }
         // Checked means "same as main address": the address sub-row is neither created nor
         // editable. Unchecked gives the row its own address.
         this.checkAdrLivraison.addActionListener(new ActionListener() {
@@ -481,12 +463,13 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
             }
         } else {
             // No shared customer is selected, so one is inserted from the embedded form and
-            // linked. NB_SOCIETE_REF is not set in this branch.
+            // linked; this row is its only reference.
             final int id = this.compClient.insert();
             final SQLRowValues rowVals = row.createEmptyUpdateRow();
             rowVals.put("ID_CLIENT", id);
             try {
                 rowVals.update();
+                new SQLRowValues(this.compClient.getElement().getTable()).put("NB_SOCIETE_REF", 1).update(id);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
