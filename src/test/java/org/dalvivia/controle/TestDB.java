@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.dalvivia.gestion.config.ComptaPropsConfiguration;
 import org.dalvivia.sql.Configuration;
+import org.dalvivia.sql.users.UserManager;
 
 /**
  * Creates the roots of a customer in fresh schemas of the local PostgreSQL, installs the
@@ -63,6 +65,34 @@ public final class TestDB {
         final ControlePropsConfiguration conf = new ControlePropsConfiguration(props);
         ControlePropsConfiguration.setInstance(conf);
         Configuration.setInstance(conf);
+        return conf;
+    }
+
+    /**
+     * Creates the inspection roots of <code>customer</code>, its company schema with the commercial
+     * tables and a user, and installs both configurations like the Gestion program's start.
+     */
+    public ComptaPropsConfiguration installGestion(String customer) throws Exception {
+        final ControlePropsConfiguration controle = this.install(customer);
+        final String root = controle.getProperty("base.root");
+        final String societe = root + "_G";
+        try (final Connection c = connect(DB); final Statement stmt = c.createStatement()) {
+            stmt.execute("CREATE SCHEMA \"" + societe + "\"");
+            this.created.add(0, societe);
+            stmt.execute("SET search_path TO \"" + societe + "\", \"" + root + "\"");
+            stmt.execute(read("/sql/gestion.sql"));
+            stmt.execute("INSERT INTO \"" + root + "\".\"USER_COMMON\" (\"NOM\", \"LOGIN\") VALUES ('Administrateur', 'admin')");
+        }
+        final Properties props = new Properties();
+        props.setProperty("customer", customer);
+        props.setProperty("year", controle.getProperty("year"));
+        props.setProperty("societe.root", societe);
+        props.setProperty("server.ip", SERVER);
+        props.setProperty("server.login", "postgres");
+        final ComptaPropsConfiguration conf = new ComptaPropsConfiguration(props);
+        ControlePropsConfiguration.setInstance(conf.getControleConfiguration());
+        Configuration.setInstance(conf);
+        UserManager.getInstance().setCurrentUser(2);
         return conf;
     }
 
