@@ -72,15 +72,10 @@ public abstract class PropsConfiguration extends Configuration {
     }
 
     /**
-     * @return what distinguishes this installation of the program from the others, appended to
-     *         {@link #getAppName()} in {@link #getAppID()}.
+     * @return what distinguishes this installation of the program from the others.
      */
     protected String getAppIDSuffix() {
         return "";
-    }
-
-    public final String getAppID() {
-        return this.getAppName() + this.getAppIDSuffix();
     }
 
     /**

@@ -45,6 +45,7 @@ public class JRadioButtons<V> extends JPanel implements ValueWrapper<V> {
 
     private final Map<V, JRadioButton> buttons;
     private final ButtonGroup group;
+    private final ItemListener itemListener;
     // true while the value is set by code: the value event is fired once at the end
     private boolean setting;
     private V lastValue;
@@ -59,21 +60,36 @@ public class JRadioButtons<V> extends JPanel implements ValueWrapper<V> {
         this.group = new ButtonGroup();
         this.setting = false;
         this.lastValue = null;
-        final ItemListener l = new ItemListener() {
+        this.itemListener = new ItemListener() {
             @Override
             public void itemStateChanged(final ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED)
                     valueChanged();
             }
         };
-        for (final Map.Entry<V, String> e : choices.entrySet()) {
-            final JRadioButton b = new JRadioButton(e.getValue());
-            b.setOpaque(false);
-            b.addItemListener(l);
-            this.group.add(b);
-            this.add(b);
-            this.buttons.put(e.getKey(), b);
-        }
+        for (final Map.Entry<V, String> e : choices.entrySet())
+            this.addButton(e.getKey(), e.getValue());
+    }
+
+    protected final void addButton(final V val, final String label) {
+        final JRadioButton b = new JRadioButton(label);
+        b.setOpaque(false);
+        b.setEnabled(this.isEnabled());
+        b.addItemListener(this.itemListener);
+        this.group.add(b);
+        this.add(b);
+        this.buttons.put(val, b);
+    }
+
+    protected final boolean hasButton(final V val) {
+        return this.buttons.containsKey(val);
+    }
+
+    protected final void removeButtons() {
+        for (final JRadioButton b : this.buttons.values())
+            this.group.remove(b);
+        this.buttons.clear();
+        this.removeAll();
     }
 
     private void valueChanged() {
