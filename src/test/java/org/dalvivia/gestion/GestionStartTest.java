@@ -1,13 +1,24 @@
 package org.dalvivia.gestion;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.dalvivia.controle.TestDB;
 import org.dalvivia.gestion.config.ComptaPropsConfiguration;
+import org.dalvivia.gestion.element.gestcomm.ClientSocieteSQLElement;
+import org.dalvivia.sql.element.FormsTest;
+import org.dalvivia.sql.element.SQLElement;
+import org.dalvivia.sql.model.SQLRowValues;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
+/**
+ * The Gestion program starts for a KD and a non-KD customer, and every element its main window
+ * lists creates, refuses empty required fields, lists, modifies and archives a record.
+ */
 public class GestionStartTest {
 
     private final TestDB db = new TestDB();
@@ -17,10 +28,22 @@ public class GestionStartTest {
         this.db.drop();
     }
 
-    @Test
-    public void start() throws Exception {
-        final ComptaPropsConfiguration conf = this.db.installGestion("KD");
-        assertTrue(conf.customerIsKD());
-        assertNotNull(conf.getDirectory().getElement("FICHE_RENDEZ_VOUS"));
+    @ParameterizedTest
+    @ValueSource(strings = { "KD", "TCP" })
+    public void everyElement(String customer) throws Exception {
+        final ComptaPropsConfiguration conf = this.db.installGestion(customer);
+        final List<String> failures = new ArrayList<String>();
+        for (final SQLElement elem : conf.getGestionElements()) {
+            try {
+                final SQLRowValues vals = FormsTest.values(elem, elem.getTable());
+                // the client form embeds the form of its shared client, which requires a name
+                if (elem instanceof ClientSocieteSQLElement)
+                    new SQLRowValues(conf.getControleConfiguration().findTable("CLIENT")).put("NOM", "T1").update(vals.getInt("ID_CLIENT"));
+                FormsTest.checkForm(elem, vals);
+            } catch (Throwable e) {
+                failures.add(elem.getTable().getName() + " (" + elem.getClass().getSimpleName() + "): " + e);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failures, customer);
     }
 }

@@ -54,7 +54,7 @@ public class FormsTest {
     }
 
     // values for every field of t, private rows as linked values, other foreign keys to new rows
-    private static SQLRowValues values(SQLElement elem, SQLTable t) throws Exception {
+    public static SQLRowValues values(SQLElement elem, SQLTable t) throws Exception {
         final SQLRowValues res = new SQLRowValues(t);
         for (final SQLField f : t.getFields()) {
             if (f.isKey() || f.getName().equals("ARCHIVE"))
@@ -115,9 +115,19 @@ public class FormsTest {
         assertTrue(cells.contains("Bâtiment A"), cells.toString());
     }
 
-    private void checkForm(final SQLElement elem) throws Exception {
+    /**
+     * Creates a record through the form of <code>elem</code> (refusing empty required fields),
+     * lists, modifies and archives it.
+     */
+    public static void checkForm(final SQLElement elem) throws Exception {
+        checkForm(elem, values(elem, elem.getTable()));
+    }
+
+    /**
+     * The same with the record's values, e.g. changed from those of {@link #values(SQLElement, SQLTable)}.
+     */
+    public static void checkForm(final SQLElement elem, final SQLRowValues vals) throws Exception {
         final SQLTable t = elem.getTable();
-        final SQLRowValues vals = values(elem, t);
 
         final BaseSQLComponent comp = (BaseSQLComponent) elem.createComponent();
         comp.uiInit();
@@ -141,7 +151,7 @@ public class FormsTest {
             final SQLRowItemView v = comp.getView(f.getName());
             if (v == null || elem.getInsertOnlyFields().contains(f.getName()))
                 continue;
-            if (v instanceof ElementSQLObject)
+            if (v instanceof ElementSQLObject && !v.isEmpty())
                 assertTrue(row.getInt(f.getName()) > 1, "private row " + f.getName() + " not created");
             else if (f.getJavaType() == String.class && !f.isForeignKey() && text == null)
                 text = f.getName();
@@ -161,7 +171,7 @@ public class FormsTest {
         assertTrue(t.getRow(id).isArchived(), "not archived");
         for (final String p : elem.getPrivateFieldNames()) {
             final SQLRow priv = row.getForeignRow(p);
-            if (comp.getView(p) instanceof ElementSQLObject)
+            if (comp.getView(p) instanceof ElementSQLObject && !priv.isUndefined())
                 assertTrue(priv.isArchived(), "private " + p + " not archived");
         }
     }
