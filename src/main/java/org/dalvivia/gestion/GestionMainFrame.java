@@ -9,6 +9,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
@@ -23,14 +26,21 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 
 import org.dalvivia.gestion.config.ComptaPropsConfiguration;
+import org.dalvivia.gestion.panel.todo.RapportNonRenduMailTacheAction;
+import org.dalvivia.gestion.panel.todo.RapportNonRenduTacheAction;
+import org.dalvivia.gestion.panel.todo.RdvNonPrisMailTacheAction;
+import org.dalvivia.gestion.panel.todo.RdvNonPrisTacheAction;
 import org.dalvivia.sql.element.SQLElement;
+import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.view.IListFrame;
 import org.dalvivia.sql.view.ListeAddPanel;
 import org.dalvivia.utils.ExceptionHandler;
@@ -46,6 +56,21 @@ public class GestionMainFrame extends JFrame {
         if (name == null || name.isEmpty())
             return elem.getTable().getName();
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /**
+     * @param task a row of TACHE_COMMON.
+     * @return the actions of its TYPE: for a report not handed in (COOKIE = the RAPPORT id), the
+     *         reminder mail and "handed in"; for appointments not taken (COOKIE = "&lt;sheet
+     *         id&gt;,..."), the reminder mail and the sheet.
+     */
+    static List<Action> getTaskActions(final SQLRowAccessor task) {
+        final String type = task.getString("TYPE");
+        if ("RAPPORT_NON_RENDU".equals(type))
+            return Arrays.<Action> asList(new RapportNonRenduMailTacheAction(task), new RapportNonRenduTacheAction(task));
+        else if ("RDV_NON_PRIS".equals(type))
+            return Arrays.<Action> asList(new RdvNonPrisMailTacheAction(task), new RdvNonPrisTacheAction(task));
+        return Collections.emptyList();
     }
 
     private final JList<SQLElement> list;
@@ -91,6 +116,27 @@ public class GestionMainFrame extends JFrame {
 
         final ListeAddPanel tasks = new ListeAddPanel(conf.getDirectory().getElement("TACHE_COMMON"));
         tasks.setBorder(BorderFactory.createTitledBorder("Tâches"));
+        // a right click on a task offers its actions
+        final JTable tasksTable = tasks.getListe().getJTable();
+        tasksTable.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(final MouseEvent e) {
+                this.mouseReleased(e);
+            }
+
+            @Override
+            public void mouseReleased(final MouseEvent e) {
+                final int index = tasksTable.rowAtPoint(e.getPoint());
+                if (!e.isPopupTrigger() || index < 0)
+                    return;
+                tasksTable.setRowSelectionInterval(index, index);
+                final JPopupMenu menu = new JPopupMenu();
+                for (final Action a : getTaskActions(tasks.getElement().getTable().getRow(tasks.getListe().getSelectedId())))
+                    menu.add(a);
+                if (menu.getComponentCount() > 0)
+                    menu.show(tasksTable, e.getX(), e.getY());
+            }
+        });
 
         final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, elementsPanel, tasks);
         split.setResizeWeight(0.3);

@@ -13,7 +13,8 @@ import java.util.Set;
  * a field takes the value of the source field of the same name and, between two different tables,
  * a foreign key to the source table takes the id of the source row. The key and the archive field
  * are never copied. {@link #map(String, String)} and {@link #skip(String)} change that for one
- * destination field.
+ * destination field. The fields not filled hold the defaults of a new row (those of the undefined
+ * row, see {@link UndefinedRowValuesCache}).
  */
 public class SQLInjector {
 
@@ -56,8 +57,7 @@ public class SQLInjector {
     }
 
     /**
-     * The destination field <code>destField</code> is not filled (it gets its default when
-     * inserted).
+     * The destination field <code>destField</code> is not filled (it keeps its default).
      * 
      * @return this.
      */
@@ -86,7 +86,7 @@ public class SQLInjector {
     public synchronized SQLRowValues createRowValuesFrom(SQLRow row) {
         if (row.getTable() != this.src)
             throw new IllegalArgumentException(row + " n'est pas une ligne de " + this.src.getName());
-        final SQLRowValues res = new SQLRowValues(this.dest);
+        final SQLRowValues res = UndefinedRowValuesCache.getInstance().getDefaultRowValues(this.dest);
         for (final SQLField f : this.dest.getFields()) {
             final String name = f.getName();
             if (f.isKey() || name.equals(SQLTable.ARCHIVE_NAME) || this.skipped.contains(name))

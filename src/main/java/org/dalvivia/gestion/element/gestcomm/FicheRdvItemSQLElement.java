@@ -10,6 +10,7 @@ import org.dalvivia.gestion.element.ComptaSQLConfElement;
 import org.dalvivia.gestion.utils.DeviseField;
 import org.dalvivia.sql.element.SQLComponent;
 import org.dalvivia.sql.element.UISQLComponent;
+import org.dalvivia.sql.model.SQLInjector;
 
 /**
  * Element for FICHE_RENDEZ_VOUS_ELEMENT: an appointment to take for a line of an affaire, tied to
@@ -19,6 +20,10 @@ public class FicheRdvItemSQLElement extends ComptaSQLConfElement {
 
     public FicheRdvItemSQLElement() {
         super("FICHE_RENDEZ_VOUS_ELEMENT", "un rendez-vous", "rendez-vous");
+        // the next appointment (FicheRendezVousSQLComponent.createRendezVous) is a copy still to
+        // take: on no sheet, without mission, task or intervention, whose previous date is this one
+        SQLInjector.getInjector(getTable(), getTable()).skip("PRIS").skip("ID_FICHE_RENDEZ_VOUS").skip("ID_MISSION").skip("ID_TACHE_COMMON_NON_PRIS").skip("DATE_INTERVENTION")
+                .map("DATE_INTERVENTION", "DATE_PREC");
     }
 
     @Override

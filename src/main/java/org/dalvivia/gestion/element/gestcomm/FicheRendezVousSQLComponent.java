@@ -317,7 +317,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                     if (selContact != null && selContact.getSelectedRow() != null) {
                         SQLRow rowContact = selContact.getSelectedRow();
                         int idClient = rowContact.getInt("ID_CLIENT");
-                        if (idCli != idClient) {
+                        if (idCliCommon != idClient) {
                             selContact.resetValue();
                         }
                     }
@@ -769,7 +769,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
             if (rowFactureElt != null) {
                 List<SQLRow> list = rowFactureElt.getReferentRows(tablePourcentService);
                 for (SQLRow rowService : rowSet) {
-                    if (!isRowExisting(rowService, list)) {
+                    if (!isRowExisting(rowService, list, rowVals)) {
                         final SQLRowValues rowValues2 = rowService.createUpdateRow();
                         rowValues2.clearPrimaryKeys();
                         rowValues2.putEmptyLink("ID_FICHE_RENDEZ_VOUS_ELEMENT");
@@ -807,14 +807,15 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
     }
 
     /**
-     * Matches on ID_SERVICE and ID_VERIFICATEUR and stops at the first hit. The matched POURCENT
-     * is copied into rowExisting.asRowValues().
+     * Matches on ID_SERVICE and ID_VERIFICATEUR and stops at the first hit. The matched share gets
+     * the new POURCENT, stored with the invoice item rowItem.
      */
-    private static boolean isRowExisting(SQLRow row, List<SQLRow> list) {
+    private static boolean isRowExisting(SQLRow row, List<SQLRow> list, SQLRowValues rowItem) {
         for (SQLRow rowExisting : list) {
             if (rowExisting.getInt("ID_SERVICE") == row.getInt("ID_SERVICE") && rowExisting.getInt("ID_VERIFICATEUR") == row.getInt("ID_VERIFICATEUR")) {
-                final SQLRowValues rowVals = rowExisting.asRowValues();
+                final SQLRowValues rowVals = rowExisting.createEmptyUpdateRow();
                 rowVals.put("POURCENT", row.getObject("POURCENT"));
+                rowVals.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowItem);
                 return true;
             }
         }
@@ -926,6 +927,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
     private static int reportMonth(int month, SQLRow rowPeriod) {
         if (month > 1) {
             Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, month - 2);
             if (rowPeriod != null && rowPeriod.getID() > 1) {
                 int nbMois = rowPeriod.getInt("NB_MOIS");
@@ -956,9 +958,10 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
 
         for (SQLRow row : setElement) {
 
-            // Only sets FAIT to true, never clears it, and leaves DATE_FAIT untouched.
+            // Only sets FAIT to true, never clears it, and leaves DATE_FAIT untouched. The undefined
+            // task (no task) is left alone, as in createMission.
             SQLRow rowTache = row.getForeignRow("ID_TACHE_COMMON_NON_PRIS");
-            if (!rowTache.getBoolean("FAIT") && row.getObject("DATE_INTERVENTION") != null) {
+            if (!rowTache.isUndefined() && !rowTache.getBoolean("FAIT") && row.getObject("DATE_INTERVENTION") != null) {
                 SQLRowValues rowVals = rowTache.createEmptyUpdateRow();
                 rowVals.put("FAIT", Boolean.TRUE);
                 try {
@@ -1000,8 +1003,8 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                     final SQLRow rowLink = rowVals.insert();
                     final SQLRowValues rowValsLink = row.createEmptyUpdateRow();
                     rowValsLink.put("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT", rowLink.getID());
-                    final SQLRow rowNextRdv = rowValsLink.commit();
-                    reportVerifAndCCIP(row, rowNextRdv);
+                    rowValsLink.commit();
+                    reportVerifAndCCIP(row, rowLink);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1080,10 +1083,12 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                 rowVals.clearPrimaryKeys();
                 rowVals.put("ID_FICHE_RENDEZ_VOUS_ELEMENT", rowNew.getID());
                 rowVals.put("NOM", row.getString("NOM"));
-                // Worked example: ID_MOIS 5 with NB_MOIS 3 gives (4 + 3) % 12 = 7, stored as 8.
-                // NB_ANNEE is not applied to the month.
-                int newMois = (row.getInt("ID_MOIS") - 1 + mois) % 12;
-                rowVals.put("ID_MOIS", newMois + 1);
+                rowVals.put("POURCENT", row.getObject("POURCENT"));
+                // Worked example: ID_MOIS 5 with NB_MOIS 3 gives (3 + 3) % 12 = 6, stored as 8;
+                // ID_MOIS 7 (June) with NB_MOIS 6 gives 11, stored as 13 (December). NB_ANNEE is
+                // not applied to the month.
+                int newMois = (row.getInt("ID_MOIS") - 2 + mois) % 12;
+                rowVals.put("ID_MOIS", newMois + 2);
                 if (i < newCCIP.size()) {
                     try {
                         rowVals.update(newCCIP.get(i).getID());

@@ -51,18 +51,22 @@ public class FicheRendezVousXmlSheet {
     /**
      * Writes the document; errors are shown to the user.
      * 
-     * @param visualise <code>true</code> to open it with the desktop's program.
+     * @param visualise <code>true</code> to open it with the desktop's program (through the
+     *        desktop's standard command <code>xdg-open</code>, found on the PATH).
      * @param print <code>true</code> to print it with the desktop's program.
      */
     public void genere(final boolean visualise, final boolean print) {
         final File f = this.getFile();
         try {
             this.write(f);
-            if (visualise)
-                Desktop.getDesktop().open(f);
+            if (visualise) {
+                final Process p = new ProcessBuilder("xdg-open", f.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (p.waitFor() != 0)
+                    throw new IOException("xdg-open a échoué (code " + p.exitValue() + ")");
+            }
             if (print)
                 Desktop.getDesktop().print(f);
-        } catch (IOException | ParserConfigurationException | TransformerException | RuntimeException e) {
+        } catch (IOException | InterruptedException | ParserConfigurationException | TransformerException | RuntimeException e) {
             ExceptionHandler.handle(null, "Impossible de créer la fiche de rendez-vous " + f, e);
         }
     }

@@ -34,6 +34,14 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
 
     private static SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy");
 
+    /**
+     * @param row the task (TACHE_COMMON), its COOKIE holding the RAPPORT id.
+     */
+    public RapportNonRenduMailTacheAction(SQLRowAccessor row) {
+        super("Relancer le vérificateur par courriel");
+        this.row = row;
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
 
@@ -62,13 +70,9 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
                 SQLRow rowFicheElt = tuple.get0().getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT");
                 corps.append("-  Rapport " + rowFicheElt.getString("CODE") + "\n" + tuple.get1().getString("OBJET") + ".\n");
 
-                List<SQLRow> rowRapport = rowFicheElt.getReferentRows(Configuration.getInstance().getDirectory().getElement("RAPPORT").getTable());
-
                 corps.append("Date de visite : " + format.format(tuple.get0().getDate("DATE_VISITE").getTime()));
 
-                // The amount comes from the first RAPPORT referencing the fiche element, which
-                // need not be the report in the tuple. An empty referent list makes get(0) throw.
-                final long montant = rowRapport.get(0).getLong("MONTANT_HT");
+                final long montant = tuple.get0().getLong("MONTANT_HT");
                 total += montant;
                 corps.append(", pour un montant de ");
                 corps.append(GestionDevise.currencyToString(montant));
@@ -79,11 +83,7 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
                     + " n'a pas encore été remis.");
             corps.append("\nDate de visite : " + format
                     .format(listeAffaires.get(0).get0().getDate("DATE_VISITE").getTime()));
-            SQLRow rowFicheElt = listeAffaires.get(0).get0().getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT");
-
-            List<SQLRow> rowRapport = rowFicheElt.getReferentRows(Configuration.getInstance().getDirectory().getElement("RAPPORT").getTable());
-
-            final long montant = rowRapport.get(0).getLong("MONTANT_HT");
+            final long montant = listeAffaires.get(0).get0().getLong("MONTANT_HT");
             total += montant;
             corps.append(", pour un montant de ");
             corps.append(GestionDevise.currencyToString(montant));

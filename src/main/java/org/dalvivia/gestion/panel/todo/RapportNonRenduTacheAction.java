@@ -19,6 +19,11 @@ public class RapportNonRenduTacheAction extends AbstractAction {
     // Cookie ID_RAPPORT
     private SQLRowAccessor row;
 
+    public RapportNonRenduTacheAction(SQLRowAccessor row) {
+        super("Rapport rendu");
+        this.row = row;
+    }
+
     @Override
     public void actionPerformed(ActionEvent e) {
 

@@ -32,7 +32,15 @@ public class RdvNonPrisMailTacheAction extends AbstractAction {
     private static SQLElement elt = Configuration.getInstance().getDirectory().getElement("FICHE_RENDEZ_VOUS");
     private SQLRowAccessor row;
 
-    private DateFormat dateFormat;
+    private DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
+
+    /**
+     * @param row the task (TACHE_COMMON), its COOKIE starting with the FICHE_RENDEZ_VOUS id.
+     */
+    public RdvNonPrisMailTacheAction(SQLRowAccessor row) {
+        super("Relancer le vérificateur par courriel");
+        this.row = row;
+    }
 
     @Override
     public void actionPerformed(ActionEvent e) {

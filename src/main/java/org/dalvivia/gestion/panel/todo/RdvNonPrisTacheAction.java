@@ -17,6 +17,11 @@ public class RdvNonPrisTacheAction extends AbstractAction {
     // Cookie string de la contrainte
     private SQLRowAccessor row;
 
+    public RdvNonPrisTacheAction(SQLRowAccessor row) {
+        super("Ouvrir la fiche de rendez-vous");
+        this.row = row;
+    }
+
     /**
      * Shared by all instances and created on first use, so every action reuses one window and only
      * changes the selected id.
