@@ -1,111 +1,23 @@
 package org.dalvivia.controle;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.text.Collator;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-
-import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListCellRenderer;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.KeyStroke;
-import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
-
-import org.dalvivia.sql.element.SQLElement;
-import org.dalvivia.sql.view.IListFrame;
-import org.dalvivia.sql.view.ListeAddPanel;
-import org.dalvivia.utils.ExceptionHandler;
 
 /**
  * The main window of Controle: the elements of the configuration, each opening its list.
  */
 public class ControleMainFrame extends JFrame {
 
-    private static String elementName(final SQLElement elem) {
-        final String name = elem.getPluralName();
-        if (name == null || name.isEmpty())
-            return elem.getTable().getName();
-        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
-    }
-
-    private final JList<SQLElement> list;
-    // list windows already opened
-    private final Map<SQLElement, IListFrame> frames = new HashMap<SQLElement, IListFrame>();
-
     public ControleMainFrame(final ControlePropsConfiguration conf) {
         super(conf.getAppName() + " - " + conf.getCustomer().getName() + (conf.getProperty("year") == null ? "" : " " + conf.getProperty("year")));
 
-        final List<SQLElement> elements = new ArrayList<SQLElement>(conf.getDirectory().getElements());
-        final Collator collator = Collator.getInstance(Locale.FRENCH);
-        elements.sort(Comparator.comparing(ControleMainFrame::elementName, collator));
-        this.list = new JList<SQLElement>(elements.toArray(new SQLElement[elements.size()]));
-        this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        this.list.setCellRenderer(new DefaultListCellRenderer() {
-            @Override
-            public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                return super.getListCellRendererComponent(l, elementName((SQLElement) value), index, isSelected, cellHasFocus);
-            }
-        });
-        this.list.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(final MouseEvent e) {
-                if (e.getClickCount() == 2 && list.locationToIndex(e.getPoint()) >= 0)
-                    openSelected();
-            }
-        });
-        final AbstractAction openAction = new AbstractAction("Ouvrir") {
-            @Override
-            public void actionPerformed(final ActionEvent e) {
-                openSelected();
-            }
-        };
-        this.list.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "open");
-        this.list.getActionMap().put("open", openAction);
-
-        final JPanel content = new JPanel(new BorderLayout());
+        final ElementsPanel content = new ElementsPanel(conf.getDirectory().getElements());
         content.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        content.add(new JScrollPane(this.list), BorderLayout.CENTER);
-        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(new JButton(openAction));
-        content.add(buttons, BorderLayout.SOUTH);
         this.setContentPane(content);
 
         this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         this.setSize(400, 600);
         this.setLocationRelativeTo(null);
-    }
-
-    private void openSelected() {
-        final SQLElement elem = this.list.getSelectedValue();
-        if (elem == null)
-            return;
-        try {
-            IListFrame frame = this.frames.get(elem);
-            if (frame == null) {
-                frame = new IListFrame(new ListeAddPanel(elem));
-                this.frames.put(elem, frame);
-            }
-            frame.setVisible(true);
-            frame.toFront();
-        } catch (RuntimeException e) {
-            ExceptionHandler.handle(this, "Impossible d'ouvrir la liste " + elementName(elem), e);
-        }
     }
 }
