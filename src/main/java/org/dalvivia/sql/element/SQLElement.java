@@ -177,20 +177,6 @@ public abstract class SQLElement {
     }
 
     /**
-     * @return <code>true</code> if another element lists a foreign key to this table in its private
-     *         fields.
-     */
-    public final boolean isPrivate() {
-        for (final SQLElement e : this.getDirElements()) {
-            for (final String pf : e.getPrivateFieldNames()) {
-                if (e.getTable().contains(pf) && e.getTable().getField(pf).getForeignTable() == this.getTable())
-                    return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * @param t a table.
      * @return its element, <code>null</code> if none.
      */

@@ -31,11 +31,6 @@ public abstract class SQLRowAccessor {
 
     public abstract SQLRowValues asRowValues();
 
-    public Number getIDNumber() {
-        final int id = this.getID();
-        return id < 0 ? null : Integer.valueOf(id);
-    }
-
     public boolean contains(String field) {
         return this.getFields().contains(field);
     }

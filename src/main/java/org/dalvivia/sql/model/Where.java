@@ -83,20 +83,12 @@ public class Where {
         return SQLBase.quoteString(value.toString());
     }
 
-    private Where combine(Where w, String op) {
+    public final Where and(Where w) {
         if (w == null)
             return this;
         final Set<FieldRef> f = new LinkedHashSet<FieldRef>(this.fields);
         f.addAll(w.fields);
-        return new Where("(" + this.clause + ") " + op + " (" + w.clause + ")", f);
-    }
-
-    public final Where and(Where w) {
-        return this.combine(w, "AND");
-    }
-
-    public final Where or(Where w) {
-        return this.combine(w, "OR");
+        return new Where("(" + this.clause + ") AND (" + w.clause + ")", f);
     }
 
     public final String getClause() {

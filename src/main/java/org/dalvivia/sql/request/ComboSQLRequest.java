@@ -37,10 +37,6 @@ public class ComboSQLRequest {
         return this.primaryTable;
     }
 
-    public final Where getWhere() {
-        return this.where;
-    }
-
     /**
      * Restricts the rows, the listeners are told so that they reload.
      * 
@@ -50,10 +46,6 @@ public class ComboSQLRequest {
         final Where old = this.where;
         this.where = w;
         this.supp.firePropertyChange("where", old, w);
-    }
-
-    public final String getFieldSeparator() {
-        return this.fieldSeparator;
     }
 
     /**

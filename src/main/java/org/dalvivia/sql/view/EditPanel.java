@@ -99,10 +99,6 @@ public class EditPanel extends JPanel {
         return this.mode;
     }
 
-    public final SQLComponent getSQLComponent() {
-        return this.component;
-    }
-
     /**
      * Loads a row into the form.
      * 

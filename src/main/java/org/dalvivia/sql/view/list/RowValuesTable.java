@@ -1,13 +1,6 @@
 package org.dalvivia.sql.view.list;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.util.Properties;
 
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
@@ -21,28 +14,15 @@ import javax.swing.table.TableColumn;
  */
 public class RowValuesTable extends JTable {
 
-    private final File widthsFile;
-
     /**
      * @param model the rows.
-     * @param widthsFile the file keeping the widths of the columns that the user sets,
-     *        <code>null</code> not to keep them.
+     * @param file unused: the callers keep no state of the table in a file.
      */
-    public RowValuesTable(final RowValuesTableModel model, final File widthsFile) {
+    public RowValuesTable(final RowValuesTableModel model, final File file) {
         super(model);
-        this.widthsFile = widthsFile;
         this.setSurrendersFocusOnKeystroke(true);
         this.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         this.getTableHeader().setReorderingAllowed(false);
-        if (this.widthsFile != null) {
-            this.loadWidths();
-            this.getTableHeader().addMouseListener(new MouseAdapter() {
-                @Override
-                public void mouseReleased(final MouseEvent e) {
-                    saveWidths();
-                }
-            });
-        }
     }
 
     public RowValuesTableModel getRowValuesTableModel() {
@@ -109,37 +89,4 @@ public class RowValuesTable extends JTable {
         this.getRowValuesTableModel().updateField(field, id, selectField);
     }
 
-    private void loadWidths() {
-        if (!this.widthsFile.isFile())
-            return;
-        final Properties props = new Properties();
-        try (final InputStream in = Files.newInputStream(this.widthsFile.toPath())) {
-            props.load(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        for (int i = 0; i < this.getColumnCount(); i++) {
-            final TableColumn col = this.getColumnModel().getColumn(i);
-            final String w = props.getProperty(this.getElement(i).getField().getName());
-            if (w != null && w.matches("\\d+"))
-                col.setPreferredWidth(Integer.parseInt(w));
-        }
-    }
-
-    private void saveWidths() {
-        final Properties props = new Properties();
-        for (int i = 0; i < this.getColumnCount(); i++)
-            props.setProperty(this.getElement(i).getField().getName(), String.valueOf(this.getColumnModel().getColumn(i).getWidth()));
-        try {
-            final File dir = this.widthsFile.getAbsoluteFile().getParentFile();
-            if (dir != null)
-                Files.createDirectories(dir.toPath());
-            try (final OutputStream out = Files.newOutputStream(this.widthsFile.toPath())) {
-                props.store(out, null);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
 }
