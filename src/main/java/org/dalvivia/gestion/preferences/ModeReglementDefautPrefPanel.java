@@ -1,14 +1,15 @@
 package org.dalvivia.gestion.preferences;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 import org.dalvivia.sql.Configuration;
-import org.dalvivia.sql.model.SQLBase;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
+import org.dalvivia.sql.model.SQLRowListRSH;
+import org.dalvivia.sql.model.SQLSelect;
 import org.dalvivia.sql.model.SQLTable;
+import org.dalvivia.sql.model.Where;
 
 /**
  * The default payment mode of new clients: the MODE_REGLEMENT row whose id is the preference
@@ -26,7 +27,7 @@ public class ModeReglementDefautPrefPanel {
      *        row: <code>true</code> for the undefined row, <code>false</code> for
      *        <code>null</code>.
      * @return the default payment mode.
-     * @throws SQLException if the row cannot be read.
+     * @throws SQLException declared for the callers; the select reports its errors unchecked.
      */
     public static SQLRowAccessor getDefaultRow(final boolean undefinedIfNone) throws SQLException {
         final SQLTable t = Configuration.getInstance().getRoot().findTable("MODE_REGLEMENT");
@@ -39,19 +40,12 @@ public class ModeReglementDefautPrefPanel {
                 throw new IllegalStateException("La préférence " + PREF_NAME + " n'est pas un identifiant : " + pref, e);
             }
         }
-        final int prefID = id;
-        final boolean exists = prefID > t.getUndefinedID() && t.getDBSystemRoot().getDataSource().run(c -> {
-            try (final PreparedStatement stmt = c.prepareStatement("SELECT 1 FROM " + t.getSQLName() + " WHERE " + SQLBase.quoteIdentifier(SQLTable.KEY_NAME) + " = ? AND "
-                    + SQLBase.quoteIdentifier(SQLTable.ARCHIVE_NAME) + " = 0")) {
-                stmt.setInt(1, prefID);
-                try (final ResultSet rs = stmt.executeQuery()) {
-                    return rs.next();
-                }
-            }
-        });
-        if (exists)
-            return new SQLRow(t, prefID);
-        else
-            return undefinedIfNone ? new SQLRow(t, t.getUndefinedID()) : null;
+        if (id > t.getUndefinedID()) {
+            final SQLSelect sel = new SQLSelect(t.getBase()).addSelectStar(t).setWhere(new Where(t.getKey(), "=", id));
+            final List<SQLRow> rows = SQLRowListRSH.execute(sel, t);
+            if (!rows.isEmpty())
+                return rows.get(0);
+        }
+        return undefinedIfNone ? new SQLRow(t, t.getUndefinedID()) : null;
     }
 }
