@@ -21,6 +21,11 @@ public class Controle {
         final ControlePropsConfiguration conf = new ControlePropsConfiguration(new File(args[0]), null);
         ControlePropsConfiguration.setInstance(conf);
         Configuration.setInstance(conf);
-        SwingUtilities.invokeLater(() -> new ControleMainFrame(conf).setVisible(true));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new ControleMainFrame(conf).setVisible(true);
+            }
+        });
     }
 }

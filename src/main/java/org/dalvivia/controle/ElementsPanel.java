@@ -51,7 +51,12 @@ public class ElementsPanel extends JPanel {
         super(new BorderLayout());
         final List<SQLElement> elements = new ArrayList<SQLElement>(elems);
         final Collator collator = Collator.getInstance(Locale.FRENCH);
-        elements.sort(Comparator.comparing(ElementsPanel::elementName, collator));
+        elements.sort(new Comparator<SQLElement>() {
+            @Override
+            public int compare(SQLElement e1, SQLElement e2) {
+                return collator.compare(elementName(e1), elementName(e2));
+            }
+        });
         this.list = new JList<SQLElement>(elements.toArray(new SQLElement[elements.size()]));
         this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.list.setCellRenderer(new DefaultListCellRenderer() {

@@ -36,6 +36,11 @@ public class Gestion {
             System.exit(1);
         }
 
-        SwingUtilities.invokeLater(() -> new GestionMainFrame(conf).setVisible(true));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new GestionMainFrame(conf).setVisible(true);
+            }
+        });
     }
 }

@@ -23,6 +23,11 @@ public class SQLBackgroundTableCache {
      * @return the cache of <code>t</code>, the same for each call.
      */
     public synchronized SQLCacheTable getCacheForTable(SQLTable t) {
-        return this.caches.computeIfAbsent(t, SQLCacheTable::new);
+        SQLCacheTable res = this.caches.get(t);
+        if (res == null) {
+            res = new SQLCacheTable(t);
+            this.caches.put(t, res);
+        }
+        return res;
     }
 }

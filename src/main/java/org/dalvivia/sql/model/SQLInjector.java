@@ -28,7 +28,13 @@ public class SQLInjector {
      */
     public static SQLInjector getInjector(SQLTable src, SQLTable dest) {
         synchronized (INJECTORS) {
-            return INJECTORS.computeIfAbsent(Arrays.asList(src, dest), k -> new SQLInjector(src, dest));
+            final List<SQLTable> key = Arrays.asList(src, dest);
+            SQLInjector res = INJECTORS.get(key);
+            if (res == null) {
+                res = new SQLInjector(src, dest);
+                INJECTORS.put(key, res);
+            }
+            return res;
         }
     }
 

@@ -209,7 +209,12 @@ public class SQLRow extends SQLRowAccessor {
                     res.add(r);
             }
         }
-        res.sort(Comparator.comparingInt(SQLRow::getID));
+        res.sort(new Comparator<SQLRow>() {
+            @Override
+            public int compare(SQLRow r1, SQLRow r2) {
+                return Integer.compare(r1.getID(), r2.getID());
+            }
+        });
         return new LinkedHashSet<SQLRow>(res);
     }
 

@@ -38,7 +38,12 @@ public class SQLTable {
 
     final void sortFields() {
         final List<SQLField> l = new ArrayList<SQLField>(this.fields.values());
-        l.sort(Comparator.comparingInt(SQLField::getPosition));
+        l.sort(new Comparator<SQLField>() {
+            @Override
+            public int compare(SQLField f1, SQLField f2) {
+                return Integer.compare(f1.getPosition(), f2.getPosition());
+            }
+        });
         final Map<String, SQLField> m = new LinkedHashMap<String, SQLField>();
         for (final SQLField f : l)
             m.put(f.getName(), f);

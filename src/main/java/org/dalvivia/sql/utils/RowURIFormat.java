@@ -7,6 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.model.DBRoot;
@@ -135,11 +136,14 @@ public class RowURIFormat {
             // the font of the labels around it
             this.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
             this.setFont(UIManager.getFont("Label.font"));
-            this.addHyperlinkListener(e -> {
-                if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-                    final SQLRow r = this.format.parse(e.getDescription());
-                    if (r != null)
-                        this.linkActivated(r, this);
+            this.addHyperlinkListener(new HyperlinkListener() {
+                @Override
+                public void hyperlinkUpdate(HyperlinkEvent e) {
+                    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+                        final SQLRow r = HTMLTextField.this.format.parse(e.getDescription());
+                        if (r != null)
+                            HTMLTextField.this.linkActivated(r, HTMLTextField.this);
+                    }
                 }
             });
         }

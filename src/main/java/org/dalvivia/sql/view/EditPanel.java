@@ -3,6 +3,8 @@ package org.dalvivia.sql.view;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -64,18 +66,33 @@ public class EditPanel extends JPanel {
             this.saveBtn = null;
         } else {
             this.saveBtn = new JButton(mode == EditMode.CREATION ? "Ajouter" : "Enregistrer");
-            this.saveBtn.addActionListener(e -> save());
+            this.saveBtn.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    save();
+                }
+            });
             buttons.add(this.saveBtn);
         }
         if (mode == EditMode.MODIFICATION) {
             this.deleteBtn = new JButton("Supprimer");
-            this.deleteBtn.addActionListener(e -> delete());
+            this.deleteBtn.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    delete();
+                }
+            });
             buttons.add(this.deleteBtn);
         } else {
             this.deleteBtn = null;
         }
         final JButton cancelBtn = new JButton(mode == EditMode.READONLY ? "Fermer" : "Annuler");
-        cancelBtn.addActionListener(e -> close());
+        cancelBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                close();
+            }
+        });
         buttons.add(cancelBtn);
         this.add(buttons, BorderLayout.SOUTH);
 
@@ -85,7 +102,12 @@ public class EditPanel extends JPanel {
                 if (SwingUtilities.isEventDispatchThread())
                     updateButtons();
                 else
-                    SwingUtilities.invokeLater(EditPanel.this::updateButtons);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateButtons();
+                        }
+                    });
             }
         });
         this.updateButtons();

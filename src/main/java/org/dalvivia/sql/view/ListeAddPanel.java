@@ -2,6 +2,8 @@ package org.dalvivia.sql.view;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -63,13 +65,28 @@ public class ListeAddPanel extends JPanel {
 
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         final JButton addBtn = new JButton("Ajouter");
-        addBtn.addActionListener(e -> create());
+        addBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                create();
+            }
+        });
         buttons.add(addBtn);
         this.modifyBtn = new JButton("Modifier");
-        this.modifyBtn.addActionListener(e -> modify());
+        this.modifyBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                modify();
+            }
+        });
         buttons.add(this.modifyBtn);
         this.deleteBtn = new JButton("Supprimer");
-        this.deleteBtn.addActionListener(e -> delete());
+        this.deleteBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                delete();
+            }
+        });
         buttons.add(this.deleteBtn);
         this.add(buttons, BorderLayout.SOUTH);
 

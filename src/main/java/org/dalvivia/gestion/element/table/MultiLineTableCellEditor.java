@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -34,6 +36,8 @@ public class MultiLineTableCellEditor extends AbstractCellEditor implements Tabl
     private final PourcentItemTable itemTable;
     private final JLabel label = new JLabel();
     private Object value;
+    // whether the dialog was closed by "OK"
+    private boolean validated;
 
     /**
      * @param sharesTable the grid of the shares, that of <code>itemTable</code>.
@@ -60,7 +64,12 @@ public class MultiLineTableCellEditor extends AbstractCellEditor implements Tabl
         this.label.setText(val == null ? "" : val.toString());
         final SQLRowValues rowVals = ((RowValuesTable) table).getRowValuesTableModel().getRowValuesAt(table.convertRowIndexToModel(row));
         // once the cell shows the editor, the dialog asks for the shares
-        SwingUtilities.invokeLater(() -> this.edit(table, rowVals));
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                edit(table, rowVals);
+            }
+        });
         return this.label;
     }
 
@@ -73,22 +82,40 @@ public class MultiLineTableCellEditor extends AbstractCellEditor implements Tabl
 
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         final JButton addBtn = new JButton("Ajouter une ligne");
-        addBtn.addActionListener(e -> this.getModel().addRow(new SQLRowValues(this.itemTable.getPourcentTable())));
+        addBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                getModel().addRow(new SQLRowValues(MultiLineTableCellEditor.this.itemTable.getPourcentTable()));
+            }
+        });
         buttons.add(addBtn);
         final JButton removeBtn = new JButton("Supprimer la ligne");
-        removeBtn.addActionListener(e -> this.removeSelectedRow());
+        removeBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                removeSelectedRow();
+            }
+        });
         buttons.add(removeBtn);
-        final boolean[] ok = { false };
+        this.validated = false;
         final JButton okBtn = new JButton("OK");
-        okBtn.addActionListener(e -> {
-            if (this.sharesTable.isEditing())
-                this.sharesTable.getCellEditor().stopCellEditing();
-            ok[0] = true;
-            dialog.dispose();
+        okBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (MultiLineTableCellEditor.this.sharesTable.isEditing())
+                    MultiLineTableCellEditor.this.sharesTable.getCellEditor().stopCellEditing();
+                MultiLineTableCellEditor.this.validated = true;
+                dialog.dispose();
+            }
         });
         buttons.add(okBtn);
         final JButton cancelBtn = new JButton("Annuler");
-        cancelBtn.addActionListener(e -> dialog.dispose());
+        cancelBtn.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                dialog.dispose();
+            }
+        });
         buttons.add(cancelBtn);
         content.add(buttons, BorderLayout.SOUTH);
 
@@ -98,7 +125,7 @@ public class MultiLineTableCellEditor extends AbstractCellEditor implements Tabl
         dialog.setVisible(true);
         // modal: the dialog is closed
         content.remove(this.itemTable);
-        if (ok[0]) {
+        if (this.validated) {
             this.itemTable.store(rowVals);
             this.value = this.itemTable.getSummary(rowVals);
             this.stopCellEditing();

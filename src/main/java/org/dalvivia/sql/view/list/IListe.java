@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -161,17 +162,25 @@ public class IListe extends JPanel {
         });
         this.add(new JScrollPane(this.jTable), BorderLayout.CENTER);
 
-        this.exec = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
-            final Thread t = new Thread(r, "Liste " + source.getPrimaryTable().getName());
-            t.setDaemon(true);
-            return t;
+        this.exec = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                final Thread t = new Thread(r, "Liste " + source.getPrimaryTable().getName());
+                t.setDaemon(true);
+                return t;
+            }
         });
         this.exec.allowCoreThreadTimeOut(true);
         this.tableListener = new SQLTableModifiedListener() {
             @Override
             public void tableModified(final SQLTableEvent evt) {
                 // events are fired inside the transaction: read the rows once it is over
-                evt.getTable().getDBSystemRoot().getDataSource().runAfterConnection(IListe.this::reload);
+                evt.getTable().getDBSystemRoot().getDataSource().runAfterConnection(new Runnable() {
+                    @Override
+                    public void run() {
+                        reload();
+                    }
+                });
             }
         };
         this.whereListener = new PropertyChangeListener() {
@@ -222,7 +231,12 @@ public class IListe extends JPanel {
      */
     private void reload() {
         if (this.reloadPending.compareAndSet(false, true))
-            this.exec.execute(this::load);
+            this.exec.execute(new Runnable() {
+                @Override
+                public void run() {
+                    load();
+                }
+            });
     }
 
     // in the background thread
