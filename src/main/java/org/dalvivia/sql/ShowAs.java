@@ -94,12 +94,20 @@ public class ShowAs {
      *         by the text of their row ("" for none).
      */
     public String toText(final SQLRowAccessor r) {
-        return this.toText(r, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+        return this.toText(r, this.getFields(r.getTable()));
     }
 
-    private String toText(final SQLRowAccessor values, final Set<Object> shown) {
+    /**
+     * @param r a row.
+     * @param fields fields of its table.
+     * @return their values joined by a space, foreign keys replaced by the text of their row.
+     */
+    public String toText(final SQLRowAccessor r, final List<String> fields) {
+        return this.toText(r, fields, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    }
+
+    private String toText(final SQLRowAccessor values, final List<String> fields, final Set<Object> shown) {
         final SQLTable t = values.getTable();
-        final List<String> fields = this.getFields(t);
         // values lacking some fields are completed from the database
         SQLRowAccessor r = values;
         if (values instanceof SQLRowValues && ((SQLRowValues) values).hasID() && !values.getFields().containsAll(fields)) {
@@ -117,12 +125,12 @@ public class ShowAs {
             final Object v = r.contains(fName) ? r.getObject(fName) : null;
             final String s;
             if (v instanceof SQLRowAccessor) {
-                s = this.toText((SQLRowAccessor) v, shown);
+                s = this.toText((SQLRowAccessor) v, this.getFields(((SQLRowAccessor) v).getTable()), shown);
             } else if (f.isForeignKey() && !f.isKey()) {
                 final SQLTable foreignT = f.getForeignTable();
                 if (v instanceof Number && ((Number) v).intValue() != foreignT.getUndefinedID()) {
                     final SQLRow foreignRow = foreignT.getRow(((Number) v).intValue());
-                    s = foreignRow == null ? "" : this.toText(foreignRow, shown);
+                    s = foreignRow == null ? "" : this.toText(foreignRow, this.getFields(foreignT), shown);
                 } else {
                     s = "";
                 }

@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Properties;
 
+import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.model.DBStructureItemNotFound;
 import org.dalvivia.sql.model.SQLTable;
+import org.dalvivia.sql.sqlobject.ElementComboBox;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -85,5 +87,15 @@ public class ConfigurationTest {
         final org.dalvivia.sql.model.SQLRow local = new org.dalvivia.sql.model.SQLRowValues(kd.findTable("LOCAL")).put("ID_BATIMENT", idBat).put("DESIGNATION", "Atelier").insert();
         assertTrue(kd.getShowAs().toText(local).contains("Bâtiment A"), kd.getShowAs().toText(local));
         assertTrue(kd.getShowAs().toText(local).endsWith("Atelier"));
+    }
+
+    @Test
+    public void comboShowsTheElementsComboFields() throws Exception {
+        final ControlePropsConfiguration kd = this.db.install("KD");
+        final org.dalvivia.sql.model.SQLRow client = new org.dalvivia.sql.model.SQLRowValues(kd.findTable("CLIENT")).put("NOM", "Dupont").put("NUMERO", "C7").insert();
+        final BaseSQLComponent site = (BaseSQLComponent) kd.getDirectory().getElement("SITE").createComponent();
+        site.uiInit();
+        // KD leaves NUMERO out of the client's combo fields
+        assertEquals("Dupont", ((ElementComboBox) site.getView("ID_ETABLISSEMENT").getComp()).getRequest().getText(client));
     }
 }

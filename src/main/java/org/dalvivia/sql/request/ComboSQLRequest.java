@@ -3,21 +3,23 @@ package org.dalvivia.sql.request;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.dalvivia.sql.Configuration;
 import org.dalvivia.sql.ShowAs;
+import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.model.SQLRowListRSH;
-import org.dalvivia.sql.model.SQLRowValues;
 import org.dalvivia.sql.model.SQLSelect;
 import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.sql.model.Where;
 
 /**
  * The rows offered by a combo: the non-archived rows of a table (without the undefined row),
- * possibly restricted, each shown by the fields of {@link ShowAs}.
+ * possibly restricted, each shown by the combo fields of the table's element (else by the fields of
+ * {@link ShowAs}), foreign keys by {@link ShowAs}.
  */
 public class ComboSQLRequest {
 
@@ -87,10 +89,16 @@ public class ComboSQLRequest {
      */
     public final String getText(final SQLRowAccessor r) {
         final ShowAs showAs = Configuration.getInstance().getShowAs();
+        final SQLElement elem = Configuration.getInstance().getDirectory().getElement(this.primaryTable);
+        final List<String> fields = new ArrayList<String>();
+        for (final String f : elem == null ? Collections.<String> emptyList() : elem.getComboFieldNames()) {
+            if (this.primaryTable.contains(f))
+                fields.add(f);
+        }
         final List<String> parts = new ArrayList<String>();
-        for (final String f : showAs.getFields(this.primaryTable)) {
+        for (final String f : fields.isEmpty() ? showAs.getFields(this.primaryTable) : fields) {
             // each field on its own, to join them with the separator
-            final String s = showAs.toText(new SQLRowValues(this.primaryTable).put(f, r.getObject(f)));
+            final String s = showAs.toText(r, Collections.singletonList(f));
             if (s.length() > 0)
                 parts.add(s);
         }
