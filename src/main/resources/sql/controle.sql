@@ -349,6 +349,19 @@ CREATE TABLE "DOSSIER" (
 INSERT INTO "DOSSIER" ("ID") VALUES (1);
 SELECT setval(pg_get_serial_sequence('"DOSSIER"', 'ID'), 1);
 
+-- The periodicities that the dossier's locked PERIODICITE combo offers (KD, TCP, Ideation), those that
+-- ElementMissionElement knows: its letter forms in an Ideation schema, its words in the others.
+CREATE TABLE "PERIODICITE_DOSSIER" (
+    "ID" serial PRIMARY KEY,
+    "ARCHIVE" integer NOT NULL DEFAULT 0,
+    "PERIODICITE" varchar
+);
+INSERT INTO "PERIODICITE_DOSSIER" ("ID") VALUES (1);
+SELECT setval(pg_get_serial_sequence('"PERIODICITE_DOSSIER"', 'ID'), 1);
+INSERT INTO "PERIODICITE_DOSSIER" ("PERIODICITE") SELECT unnest(CASE WHEN current_schema() ILIKE 'Ideation%'
+    THEN ARRAY['V: triennale', 'U: biennale', 'A: annuelle', 'S: semestrielle', 'T: trimestrielle', 'H: 18 mois', 'Q: 5 ans', 'W: 40 mois', 'X: 10 ans']
+    ELSE ARRAY['Quadriennale', 'Triennale', 'Biennale', 'Annuelle', 'Semestrielle', 'Trimestrielle'] END);
+
 CREATE TABLE "TENSION" (
     "ID" serial PRIMARY KEY,
     "ARCHIVE" integer NOT NULL DEFAULT 0,

@@ -70,7 +70,11 @@ public class DossierComponent extends ControleSQLElement {
                 // This flag only changes how the PERIODICITE combo is built. It never changes
                 // which fields appear.
                 final boolean locked = ControlePropsConfiguration.customerIsTCP() || ControlePropsConfiguration.customerIsKD() || ControlePropsConfiguration.customerIsIdeation();
-                this.addView(new SQLSearchableTextCombo(locked), "PERIODICITE");
+                final SQLSearchableTextCombo periodicite = new SQLSearchableTextCombo(locked);
+                this.addView(periodicite, "PERIODICITE");
+                // the locked combo offers the periodicities shipped with the schema
+                if (locked)
+                    periodicite.init(this.getTable().getTable("PERIODICITE_DOSSIER").getField("PERIODICITE"));
                 if (ControlePropsConfiguration.customerIsTCP()) {
                     this.addView("NATURE_VERIFICATION");
                 }

@@ -17,10 +17,12 @@ import javax.swing.SwingUtilities;
 
 import org.dalvivia.controle.ControlePropsConfiguration;
 import org.dalvivia.controle.TestDB;
+import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.element.SQLComponent;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowValues;
 import org.dalvivia.sql.model.SQLTable;
+import org.dalvivia.sql.sqlobject.SQLSearchableTextCombo;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -189,6 +191,22 @@ public class MissionPlanningTest {
             // for Ideation, ticking "to replan" on the mission plans the next one (G15)
             m.createEmptyUpdateRow().put("SHOULD_REPLANNED", true).update();
             assertEquals(Timestamp.valueOf(exp[1] + " 08:00:00"), next(m).getObject("DATE_DBT"), String.valueOf(exp[0]));
+        }
+    }
+
+    @Test
+    public void dossierFormOffersThePlannedPeriodicities() throws Exception {
+        for (final String[] c : new String[][] { { "KD", "Annuelle", "Biennale", "A: annuelle" }, { "Ideation", "A: annuelle", "U: biennale", "Annuelle" } }) {
+            install(c[0]);
+            final SQLTable dossierT = this.conf.findTable("DOSSIER");
+            new SQLRowValues(dossierT).put("PERIODICITE", c[1]).insert();
+            final BaseSQLComponent form = (BaseSQLComponent) this.conf.getDirectory().getElement(dossierT).createComponent();
+            form.uiInit();
+            final SQLSearchableTextCombo combo = (SQLSearchableTextCombo) form.getView("PERIODICITE").getComp();
+            // a second dossier gets another periodicity than the first one stored, not the other customer's form
+            combo.setSelectedItem(c[2]);
+            combo.setSelectedItem(c[3]);
+            assertEquals(c[2], dossierT.getRow(form.insert()).getString("PERIODICITE"), c[0]);
         }
     }
 
