@@ -540,12 +540,14 @@ public abstract class BaseSQLComponent extends SQLComponent {
     }
 
     /**
-     * Evaluates the validity and tells the listeners if it changed. Does nothing while the form is
-     * built or filled (it is evaluated at the end).
+     * Evaluates the validity and tells the listeners if it changed; tells the listeners of the
+     * property "validationText" each time, since what is missing changes with every value. Does
+     * nothing while the form is built or filled (it is evaluated at the end).
      */
     public void fireValidChange() {
         if (!this.uiDone || this.filling)
             return;
+        this.firePropertyChange("validationText", null, this.getValidationText());
         final boolean valid = this.isValidated();
         if (this.lastValid == null || this.lastValid.booleanValue() != valid) {
             this.lastValid = valid;

@@ -3,6 +3,8 @@ package org.dalvivia.sql.view;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -13,8 +15,6 @@ import javax.swing.SwingUtilities;
 import org.dalvivia.sql.element.SQLComponent;
 import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.utils.ExceptionHandler;
-import org.dalvivia.utils.checks.ValidListener;
-import org.dalvivia.utils.checks.ValidObject;
 
 /**
  * The form of an element with its buttons: create a row, or modify, delete or view an existing one.
@@ -79,9 +79,10 @@ public class EditPanel extends JPanel {
         buttons.add(cancelBtn);
         this.add(buttons, BorderLayout.SOUTH);
 
-        this.component.addValidListener(new ValidListener() {
+        // the tooltip tells what is missing, which changes with every value
+        this.component.addPropertyChangeListener("validationText", new PropertyChangeListener() {
             @Override
-            public void validChange(final ValidObject src, final boolean newValue) {
+            public void propertyChange(final PropertyChangeEvent evt) {
                 if (SwingUtilities.isEventDispatchThread())
                     updateButtons();
                 else

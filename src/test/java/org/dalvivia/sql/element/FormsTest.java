@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -11,6 +13,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.dalvivia.controle.TestDB;
 import org.dalvivia.sql.Configuration;
@@ -20,6 +26,7 @@ import org.dalvivia.sql.model.SQLRowValues;
 import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.sql.request.ListSQLRequest;
 import org.dalvivia.sql.request.SQLRowItemView;
+import org.dalvivia.sql.view.EditPanel;
 import org.dalvivia.sql.view.ListeAddPanel;
 import org.dalvivia.sql.view.list.IListe;
 import org.dalvivia.sql.view.list.SQLTableModelColumn;
@@ -84,6 +91,25 @@ public class FormsTest {
             }
         }
         assertEquals(new ArrayList<String>(), failures, customer);
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "Ideation" })
+    public void saveTooltipFollowsEveryChange(String customer) throws Exception {
+        final Configuration conf = this.db.install(customer);
+        final EditPanel panel = new EditPanel(conf.getDirectory().getElement("DOSSIER"), EditPanel.EditMode.CREATION);
+        final List<Component> comps = new ArrayList<Component>(List.of(panel));
+        for (int i = 0; i < comps.size(); i++) {
+            if (comps.get(i) instanceof Container)
+                comps.addAll(List.of(((Container) comps.get(i)).getComponents()));
+        }
+        final BaseSQLComponent form = (BaseSQLComponent) comps.stream().filter(c -> c instanceof BaseSQLComponent).findFirst().get();
+        final JButton save = (JButton) comps.stream().filter(c -> c instanceof JButton && ((JButton) c).getText().equals("Ajouter")).findFirst().get();
+        assertTrue(save.getToolTipText().contains(form.getLabelFor("PERIODICITE")), save.getToolTipText());
+        // one of the two required fields filled: still invalid, the tooltip names the other one alone
+        SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) form.getView("PERIODICITE").getComp()).setSelectedItem("A: annuelle"));
+        assertFalse(save.isEnabled());
+        assertEquals("Le champ " + form.getLabelFor("ID_DISCIPLINE") + " est requis", save.getToolTipText());
     }
 
     // the ids shown by the list window's panel
