@@ -7,9 +7,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +23,7 @@ import javax.swing.AbstractAction;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -27,12 +31,16 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 
 import org.dalvivia.sql.element.SQLElement;
+import org.dalvivia.sql.model.SQLTable;
+import org.dalvivia.sql.request.ListSQLRequest;
+import org.dalvivia.sql.sqlobject.ElementComboBox;
 import org.dalvivia.sql.view.IListFrame;
 import org.dalvivia.sql.view.ListeAddPanel;
 import org.dalvivia.utils.ExceptionHandler;
 
 /**
- * The elements of a program, each opening its list window.
+ * The elements of a program, each opening its list window, and the current site: the application
+ * filter on SITE, which the observation and écart lists follow.
  */
 public class ElementsPanel extends JPanel {
 
@@ -77,6 +85,21 @@ public class ElementsPanel extends JPanel {
         this.list.getActionMap().put("open", openAction);
 
         this.add(new JScrollPane(this.list), BorderLayout.CENTER);
+        final SQLTable siteT = ControlePropsConfiguration.getInstance().findTable("SITE", false);
+        if (siteT != null) {
+            final ElementComboBox site = new ElementComboBox(false, 20);
+            site.init(siteT);
+            site.addValueListener(new PropertyChangeListener() {
+                @Override
+                public void propertyChange(final PropertyChangeEvent evt) {
+                    ListSQLRequest.setFilter(siteT, site.getValue() == null ? null : Collections.singleton(site.getValue()));
+                }
+            });
+            final JPanel sitePanel = new JPanel(new BorderLayout(5, 0));
+            sitePanel.add(new JLabel("Site courant"), BorderLayout.WEST);
+            sitePanel.add(site, BorderLayout.CENTER);
+            this.add(sitePanel, BorderLayout.NORTH);
+        }
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(new JButton(openAction));
         this.add(buttons, BorderLayout.SOUTH);

@@ -19,6 +19,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
 import org.dalvivia.controle.ControlePropsConfiguration;
+import org.dalvivia.controle.ElementsPanel;
 import org.dalvivia.controle.TestDB;
 import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.element.SQLElementDirectory;
@@ -152,9 +153,9 @@ public class ObservationTest {
         assertEquals(Arrays.asList("Bâtiment", "Local", "Point d'exam", this.conf.getFieldLabel(obsT.getField("CONCERNE")), this.conf.getFieldLabel(obsT.getField("ID_ARTICLE_1")),
                 this.conf.getFieldLabel(obsT.getField("DESIGNATION"))), cols.subList(0, 6));
         assertEquals(Arrays.asList("Bat A|Atelier|Atelier|null||Porte", "Bat A|Atelier|Prises|null|Art. 12|Prise cassée"), show(src, 6));
-        // the list follows the application's site filter; no site, no row
+        // the list follows the site chosen in the main window; no site, no row
         try {
-            ListSQLRequest.setFilter(t("SITE"), Arrays.asList(site2.getID()));
+            find(new ElementsPanel(this.dir.getElements()), ElementComboBox.class).setValue(site2.getID());
             assertEquals(Arrays.asList("Bat B|Stock|TGBT|null||Capot absent"), show(src, 6));
             ListSQLRequest.setFilter(t("SITE"), Collections.<Integer> emptyList());
             assertTrue(show(src, 6).isEmpty());
