@@ -301,8 +301,9 @@ public class ObservationElement extends ControleSQLElement {
                 this.add(this.addView("COMMENTAIRE"), c);
             }
 
-            // DS
+            // DS, on its own row below the fields and COMPLEMENT (row 4)
             c.gridx = 0;
+            c.gridy = Math.max(c.gridy, 4) + 1;
             this.add(this.getDSPanel(), c);
 
             // Listeners are attached only after all views are bound and getDSPanel has created

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -192,6 +193,13 @@ public class ObservationTest {
         final int a12 = insert("ARTICLE", "ARTICLE", "R.4215", "POINT_TECHNIQUE", "12.3").getID();
         final BaseSQLComponent form = form("OBSERVATION");
         final JCheckBox icpe = (JCheckBox) form.getView("ICPE").getComp();
+        // the DS year and the ICPE box have a row of their own, clear of COMPLEMENT
+        form.setSize(form.getPreferredSize());
+        form.doLayout();
+        final Component dsRow = icpe.getParent();
+        assertSame(dsRow, form.getView("DS_YEAR").getComp().getParent());
+        for (final Component c : form.getComponents())
+            assertTrue(c == dsRow || !c.getBounds().intersects(dsRow.getBounds()), c.toString());
         // S14: ticked when a chosen article is a 44.x one
         ((ElementComboBox) form.getView("ID_ARTICLE_1").getComp()).setValue(a12);
         assertFalse(icpe.isSelected());
