@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -115,18 +116,32 @@ public class FormsTest {
         assertTrue(cells.contains("Bâtiment A"), cells.toString());
     }
 
+    // laid out in the form and visible
+    private static boolean reachable(Component form, Component c) {
+        for (Component p = c; p != form; p = p.getParent()) {
+            if (p == null || !p.isVisible())
+                return false;
+        }
+        return true;
+    }
+
     /**
      * Creates a record through the form of <code>elem</code> (refusing empty required fields),
-     * lists, modifies and archives it.
+     * filling only the views the user can reach, lists, modifies and archives it.
      */
     public static void checkForm(final SQLElement elem) throws Exception {
-        checkForm(elem, values(elem, elem.getTable()));
+        checkForm(elem, values(elem, elem.getTable()), true);
     }
 
     /**
      * The same with the record's values, e.g. changed from those of {@link #values(SQLElement, SQLTable)}.
      */
     public static void checkForm(final SQLElement elem, final SQLRowValues vals) throws Exception {
+        checkForm(elem, vals, false);
+    }
+
+    // reachableOnly: fills and checks only the views the user can reach
+    private static void checkForm(final SQLElement elem, final SQLRowValues vals, final boolean reachableOnly) throws Exception {
         final SQLTable t = elem.getTable();
 
         final BaseSQLComponent comp = (BaseSQLComponent) elem.createComponent();
@@ -141,6 +156,10 @@ public class FormsTest {
             }
         }
 
+        for (final String f : new ArrayList<String>(vals.getFields())) {
+            if (reachableOnly && comp.getView(f) != null && !reachable(comp, comp.getView(f).getComp()))
+                vals.remove(f);
+        }
         comp.select(vals);
         assertTrue(comp.isValidated(), comp.getValidationText());
         final int id = comp.insert();
@@ -149,7 +168,7 @@ public class FormsTest {
         String text = null;
         for (final SQLField f : t.getFields()) {
             final SQLRowItemView v = comp.getView(f.getName());
-            if (v == null || elem.getInsertOnlyFields().contains(f.getName()))
+            if (v == null || reachableOnly && !reachable(comp, v.getComp()) || elem.getInsertOnlyFields().contains(f.getName()))
                 continue;
             if (v instanceof ElementSQLObject && !v.isEmpty())
                 assertTrue(row.getInt(f.getName()) > 1, "private row " + f.getName() + " not created");

@@ -139,10 +139,13 @@ public class StandardVEventSQLElement extends ControleSQLElement {
             this.duree = new JTextField();
             this.add(this.duree, c);
 
-            // Never added to the layout and hidden, yet bound below to a field that
-            // createRequiredNames lists as required. The user cannot pick a type in this form.
+            c.gridx = 0;
+            c.gridy++;
+            this.add(new JLabel(getLabelFor("ID_CALENDAR_ITEM_TYPE")), c);
+
+            c.gridx++;
             this.comboType = new ElementComboBox(false, 20);
-            this.comboType.setVisible(false);
+            this.add(this.comboType, c);
 
             c.gridy++;
             c.gridx = 0;
