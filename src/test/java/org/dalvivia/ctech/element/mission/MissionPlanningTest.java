@@ -156,6 +156,17 @@ public class MissionPlanningTest {
         assertNull(next(n));
         // not to replan: no next mission
         assertNull(next(plannedMission("Annuelle", false)));
+
+        // a mission created as the screens do, without SHOULD_REPLANNED: planning its two
+        // elements plans the next one
+        final SQLRowValues dossier = new SQLRowValues(this.conf.findTable("DOSSIER")).put("PERIODICITE", "Annuelle");
+        final SQLRow m2 = new SQLRowValues(this.missionT).put("ID_DOSSIER", dossier).put("DATE_DBT", FRI).put("DUREE_REELLE", 14).insert();
+        final List<SQLRow> elems = elems(m2);
+        assertEquals(2, elems.size());
+        elems.get(0).createEmptyUpdateRow().put("PLANNED", true).update();
+        assertNull(next(m2));
+        elems.get(1).createEmptyUpdateRow().put("PLANNED", true).update();
+        assertEquals(Timestamp.valueOf("2025-03-03 08:00:00"), next(m2).getObject("DATE_DBT"));
     }
 
     @Test
