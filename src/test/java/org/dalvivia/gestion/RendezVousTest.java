@@ -399,9 +399,14 @@ public class RendezVousTest {
         String mail = mail(actions.get(0));
         assertTrue(mail.contains("To: martin@example.org\nSubject: Rapport à rendre\n\nBonjour,\n\nPour rappel le rapport concernant l'affaire Usine de Lyon n'a pas encore été remis.\nDate de visite : "
                 + day + ", pour un montant de 1 234,56€\n\nSoit un montant total de 1 234,56€.\n\n\nMerci de bien vouloir le rendre le plus rapidement possible.\n\n"), mail);
-        // Durand's mail shows his report's amount (G4)
+        // Durand's mail goes to the address of his form and shows his report's amount
+        final BaseSQLComponent verif = (BaseSQLComponent) this.conf.getDirectory().getElement("VERIFICATEUR").createComponent();
+        verif.uiInit();
+        verif.select(this.v2.getID());
+        set(verif, "EMAIL", "durand@example.net");
+        verif.update();
         mail = mail(actions("RAPPORT_NON_RENDU", String.valueOf(r2.getID())).get(0));
-        assertTrue(mail.contains("To: durand@example.org\n") && mail.contains(", pour un montant de 500,00€\n"), mail);
+        assertTrue(mail.contains("To: durand@example.net\n") && mail.contains(", pour un montant de 500,00€\n"), mail);
 
         // past its 10 days, the other report joins: the plural form and the total
         r3.createEmptyUpdateRow().put("DATE_VISITE", inDays(-11)).update();

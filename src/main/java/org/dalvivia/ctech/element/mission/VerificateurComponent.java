@@ -75,6 +75,7 @@ public class VerificateurComponent extends ControleSQLElement {
                 this.addView("APP_CPL");
                 if (this.getTable().contains("ID_USER_COMMON"))
                     this.addView("ID_USER_COMMON");
+                this.addView("EMAIL");
             }
         };
     }
