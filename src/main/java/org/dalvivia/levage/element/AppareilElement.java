@@ -61,7 +61,7 @@ public class AppareilElement extends ControleSQLElement {
     }
 
     /**
-     * Brand, type and serial number joined by spaces, for example "Potain GT 1234".
+     * Brand, type and serial number joined by spaces, for example "Levamax GT 1234".
      */
     @Override
     public String getDescription(SQLRow fromRow) {
