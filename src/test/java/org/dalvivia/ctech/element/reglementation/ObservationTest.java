@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
 import org.dalvivia.controle.ControlePropsConfiguration;
+import org.dalvivia.controle.ElementsPanel;
 import org.dalvivia.controle.TestDB;
 import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.element.SQLElementDirectory;
@@ -152,9 +154,9 @@ public class ObservationTest {
         assertEquals(Arrays.asList("Bâtiment", "Local", "Point d'exam", this.conf.getFieldLabel(obsT.getField("CONCERNE")), this.conf.getFieldLabel(obsT.getField("ID_ARTICLE_1")),
                 this.conf.getFieldLabel(obsT.getField("DESIGNATION"))), cols.subList(0, 6));
         assertEquals(Arrays.asList("Bat A|Atelier|Atelier|null||Porte", "Bat A|Atelier|Prises|null|Art. 12|Prise cassée"), show(src, 6));
-        // the list follows the application's site filter; no site, no row
+        // the list follows the site chosen in the main window; no site, no row
         try {
-            ListSQLRequest.setFilter(t("SITE"), Arrays.asList(site2.getID()));
+            find(new ElementsPanel(this.dir.getElements()), ElementComboBox.class).setValue(site2.getID());
             assertEquals(Arrays.asList("Bat B|Stock|TGBT|null||Capot absent"), show(src, 6));
             ListSQLRequest.setFilter(t("SITE"), Collections.<Integer> emptyList());
             assertTrue(show(src, 6).isEmpty());
@@ -191,6 +193,13 @@ public class ObservationTest {
         final int a12 = insert("ARTICLE", "ARTICLE", "R.4215", "POINT_TECHNIQUE", "12.3").getID();
         final BaseSQLComponent form = form("OBSERVATION");
         final JCheckBox icpe = (JCheckBox) form.getView("ICPE").getComp();
+        // the DS year and the ICPE box have a row of their own, clear of COMPLEMENT
+        form.setSize(form.getPreferredSize());
+        form.doLayout();
+        final Component dsRow = icpe.getParent();
+        assertSame(dsRow, form.getView("DS_YEAR").getComp().getParent());
+        for (final Component c : form.getComponents())
+            assertTrue(c == dsRow || !c.getBounds().intersects(dsRow.getBounds()), c.toString());
         // S14: ticked when a chosen article is a 44.x one
         ((ElementComboBox) form.getView("ID_ARTICLE_1").getComp()).setValue(a12);
         assertFalse(icpe.isSelected());
