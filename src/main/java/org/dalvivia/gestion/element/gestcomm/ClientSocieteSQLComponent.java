@@ -7,6 +7,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.SQLException;
@@ -181,10 +183,11 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
                     changeBanqueRequest(modeReglComp);
                 }
             });
-            // The bank filter includes the factoring flag, so toggling it must rebuild the filter.
-            this.boxAffacturage.addActionListener(new ActionListener() {
+            // The bank filter includes the factoring flag, so toggling it (by hand or by loading a
+            // row) must rebuild the filter.
+            this.boxAffacturage.addItemListener(new ItemListener() {
                 @Override
-                public void actionPerformed(ActionEvent e) {
+                public void itemStateChanged(ItemEvent e) {
                     changeBanqueRequest(modeReglComp);
                 }
             });
@@ -496,6 +499,10 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
             idAdrF = getTable().getRow(r.getID()).getInt("ID_ADRESSE_F");
         }
         super.select(r);
+        // The pôle's filter ran before the Affacturage box was loaded and dropped a factoring bank,
+        // so the payment mode is shown again under the filter of the loaded row.
+        if (r != null && r.contains("ID_MODE_REGLEMENT"))
+            this.eltModeRegl.show(r);
         boolean bL = (idAdrL <= 1);
         boolean bF = (idAdrF <= 1);
         this.checkAdrLivraison.setSelected(bL);

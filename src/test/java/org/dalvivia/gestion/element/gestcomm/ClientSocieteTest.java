@@ -154,11 +154,16 @@ public class ClientSocieteTest {
         assertThrows(HeadlessException.class, comp::update);
     }
 
+    // the bank of the payment mode
+    private static ElementComboBox bank(BaseSQLComponent comp) {
+        final BaseSQLComponent mode = (BaseSQLComponent) ((ElementSQLObject) comp.getView("ID_MODE_REGLEMENT")).getSQLChild();
+        return (ElementComboBox) mode.getView("ID_BANQUE_POLE_PRODUIT").getComp();
+    }
+
     // the banks offered by the payment mode
     private static List<Integer> banks(BaseSQLComponent comp) {
-        final BaseSQLComponent mode = (BaseSQLComponent) ((ElementSQLObject) comp.getView("ID_MODE_REGLEMENT")).getSQLChild();
         final List<Integer> res = new ArrayList<Integer>();
-        for (final SQLRow r : ((ElementComboBox) mode.getView("ID_BANQUE_POLE_PRODUIT").getComp()).getRequest().getRows())
+        for (final SQLRow r : bank(comp).getRequest().getRows())
             res.add(r.getID());
         return res;
     }
@@ -179,5 +184,16 @@ public class ClientSocieteTest {
         // no pôle: the factoring flag alone
         comboPole.setValue(null);
         assertEquals(List.of(b[1], b[3]), banks(comp));
+
+        // a factoring client of the pôle, loaded again: its bank, among those of its kind, and saved
+        comboPole.setValue(pole);
+        bank(comp).setValue(b[1]);
+        type(client(comp), "NOM", "Dupont");
+        final int id = comp.insert();
+        comp.resetValue();
+        comp.select(id);
+        assertEquals(List.of(b[1]), banks(comp));
+        comp.update();
+        assertEquals(b[1], comp.getTable().getRow(id).getForeignRow("ID_MODE_REGLEMENT").getInt("ID_BANQUE_POLE_PRODUIT"));
     }
 }
