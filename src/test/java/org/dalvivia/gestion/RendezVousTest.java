@@ -316,6 +316,7 @@ public class RendezVousTest {
         final List<SQLRow> lines = rows("SAISIE_VENTE_FACTURE_ELEMENT", "ID_SAISIE_VENTE_FACTURE", june.getID());
         assertEquals(1, lines.size());
         assertEquals(Arrays.asList(60, 50), values(rows("POURCENT_SERVICE", "ID_SAISIE_VENTE_FACTURE_ELEMENT", lines.get(0).getID()), "POURCENT"));
+        assertEquals("Martin 60%, Durand 50%", lines.get(0).getString("POURCENT_SERVICE"));
         // still one mission and two reports; the next appointment follows the new shares
         assertEquals(2, rows("RAPPORT", "ID_FICHE_RENDEZ_VOUS_ELEMENT", this.item.getID()).size());
         final SQLRow next = reload(this.item).getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT");

@@ -813,7 +813,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
     private static boolean isRowExisting(SQLRow row, List<SQLRow> list, SQLRowValues rowItem) {
         for (SQLRow rowExisting : list) {
             if (rowExisting.getInt("ID_SERVICE") == row.getInt("ID_SERVICE") && rowExisting.getInt("ID_VERIFICATEUR") == row.getInt("ID_VERIFICATEUR")) {
-                final SQLRowValues rowVals = rowExisting.createEmptyUpdateRow();
+                final SQLRowValues rowVals = rowExisting.asRowValues();
                 rowVals.put("POURCENT", row.getObject("POURCENT"));
                 rowVals.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowItem);
                 return true;
