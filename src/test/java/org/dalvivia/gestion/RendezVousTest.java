@@ -342,6 +342,9 @@ public class RendezVousTest {
         final List<SQLRow> reports = rows("RAPPORT", "ID_FICHE_RENDEZ_VOUS_ELEMENT", item.getID());
         assertEquals(Arrays.asList(this.v1.getID()), values(reports, "ID_VERIFICATEUR"));
         assertEquals(Arrays.asList(null, 1), Arrays.asList(reports.get(0).getObject("DATE_VISITE"), reports.get(0).getInt("ID_ETAT_RAPPORT")));
+        // saved again, on its mission with its report: still not visited
+        FicheRendezVousSQLComponent.createMission(fiche.getID());
+        assertEquals(Arrays.asList(null, 1), Arrays.asList(reload(reports.get(0)).getObject("DATE_VISITE"), reload(reports.get(0)).getInt("ID_ETAT_RAPPORT")));
         assertTrue(rows("SAISIE_VENTE_FACTURE", "ID_FICHE_RENDEZ_VOUS", fiche.getID()).isEmpty());
         // a year later, in the same month
         final SQLRow next = item.getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT");

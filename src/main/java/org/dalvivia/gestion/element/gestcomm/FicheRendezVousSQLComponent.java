@@ -587,13 +587,12 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
+                    } else if (day.after(date.getTime())) {
                         for (SQLRow rowRapportItem : rowRapport) {
                             SQLRowValues rowValsRapportUpd = rowRapportItem.createEmptyUpdateRow();
                             rowValsRapportUpd.put("DATE_VISITE", date.getTime());
                             int idRapport = rowRapportItem.getInt("ID_ETAT_RAPPORT");
-                            // The state is raised to 3 but never lowered. DATE_VISITE is
-                            // overwritten even when the date is in the future.
+                            // The state is raised to 3 but never lowered.
                             if (idRapport < 3) {
                                 rowValsRapportUpd.put("ID_ETAT_RAPPORT", Integer.valueOf(3));
                             }
