@@ -1,6 +1,7 @@
 package org.dalvivia.gestion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,10 +9,12 @@ import java.util.List;
 import org.dalvivia.controle.TestDB;
 import org.dalvivia.gestion.config.ComptaPropsConfiguration;
 import org.dalvivia.gestion.element.gestcomm.ClientSocieteSQLElement;
+import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.element.FormsTest;
 import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.model.SQLRowValues;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -45,5 +48,16 @@ public class GestionStartTest {
             }
         }
         assertEquals(new ArrayList<String>(), failures, customer);
+    }
+
+    @Test
+    public void pochetteCodeSeen() throws Exception {
+        final BaseSQLComponent comp = (BaseSQLComponent) this.db.installGestion("KD").getDirectory().getElement("POCHETTE").createComponent();
+        comp.uiInit();
+        // the form laid out: its code field shows some ten characters
+        comp.setSize(comp.getPreferredSize());
+        comp.doLayout();
+        final int width = comp.getView("CODE").getComp().getWidth();
+        assertTrue(width > 100, "code field " + width + " px wide");
     }
 }

@@ -50,7 +50,7 @@ public class PochetteSQLElement extends ComptaSQLConfElement {
                 this.setLayout(new GridBagLayout());
                 final GridBagConstraints c = new GridBagConstraints();
 
-                final JTextField textCode = new JTextField();
+                final JTextField textCode = new JTextField(20);
                 final JLabel labelCode = new JLabel(getLabelFor("CODE"));
                 // RELATIVE places each added component just after the previous one, so the label
                 // and field share one row. Reusing c is fine because GridBagLayout copies the
