@@ -316,6 +316,7 @@ public class RendezVousTest {
         final List<SQLRow> lines = rows("SAISIE_VENTE_FACTURE_ELEMENT", "ID_SAISIE_VENTE_FACTURE", june.getID());
         assertEquals(1, lines.size());
         assertEquals(Arrays.asList(60, 50), values(rows("POURCENT_SERVICE", "ID_SAISIE_VENTE_FACTURE_ELEMENT", lines.get(0).getID()), "POURCENT"));
+        assertEquals("Martin 60%, Durand 50%", lines.get(0).getString("POURCENT_SERVICE"));
         // still one mission and two reports; the next appointment follows the new shares
         assertEquals(2, rows("RAPPORT", "ID_FICHE_RENDEZ_VOUS_ELEMENT", this.item.getID()).size());
         final SQLRow next = reload(this.item).getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT");
@@ -341,6 +342,9 @@ public class RendezVousTest {
         final List<SQLRow> reports = rows("RAPPORT", "ID_FICHE_RENDEZ_VOUS_ELEMENT", item.getID());
         assertEquals(Arrays.asList(this.v1.getID()), values(reports, "ID_VERIFICATEUR"));
         assertEquals(Arrays.asList(null, 1), Arrays.asList(reports.get(0).getObject("DATE_VISITE"), reports.get(0).getInt("ID_ETAT_RAPPORT")));
+        // saved again, on its mission with its report: still not visited
+        FicheRendezVousSQLComponent.createMission(fiche.getID());
+        assertEquals(Arrays.asList(null, 1), Arrays.asList(reload(reports.get(0)).getObject("DATE_VISITE"), reload(reports.get(0)).getInt("ID_ETAT_RAPPORT")));
         assertTrue(rows("SAISIE_VENTE_FACTURE", "ID_FICHE_RENDEZ_VOUS", fiche.getID()).isEmpty());
         // a year later, in the same month
         final SQLRow next = item.getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT");

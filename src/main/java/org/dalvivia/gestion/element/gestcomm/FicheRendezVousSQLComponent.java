@@ -587,13 +587,12 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                                 e.printStackTrace();
                             }
                         }
-                    } else {
+                    } else if (day.after(date.getTime())) {
                         for (SQLRow rowRapportItem : rowRapport) {
                             SQLRowValues rowValsRapportUpd = rowRapportItem.createEmptyUpdateRow();
                             rowValsRapportUpd.put("DATE_VISITE", date.getTime());
                             int idRapport = rowRapportItem.getInt("ID_ETAT_RAPPORT");
-                            // The state is raised to 3 but never lowered. DATE_VISITE is
-                            // overwritten even when the date is in the future.
+                            // The state is raised to 3 but never lowered.
                             if (idRapport < 3) {
                                 rowValsRapportUpd.put("ID_ETAT_RAPPORT", Integer.valueOf(3));
                             }
@@ -813,7 +812,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
     private static boolean isRowExisting(SQLRow row, List<SQLRow> list, SQLRowValues rowItem) {
         for (SQLRow rowExisting : list) {
             if (rowExisting.getInt("ID_SERVICE") == row.getInt("ID_SERVICE") && rowExisting.getInt("ID_VERIFICATEUR") == row.getInt("ID_VERIFICATEUR")) {
-                final SQLRowValues rowVals = rowExisting.createEmptyUpdateRow();
+                final SQLRowValues rowVals = rowExisting.asRowValues();
                 rowVals.put("POURCENT", row.getObject("POURCENT"));
                 rowVals.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowItem);
                 return true;
