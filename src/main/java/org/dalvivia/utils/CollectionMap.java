@@ -55,19 +55,7 @@ public class CollectionMap<K, V> {
         return res == null ? Collections.<V> emptyList() : Collections.unmodifiableCollection(res);
     }
 
-    public boolean containsKey(final K key) {
-        return this.map.containsKey(key);
-    }
-
-    public Set<K> keySet() {
-        return Collections.unmodifiableSet(this.map.keySet());
-    }
-
     public Set<Map.Entry<K, Collection<V>>> entrySet() {
         return Collections.unmodifiableMap(this.map).entrySet();
-    }
-
-    public boolean isEmpty() {
-        return this.map.isEmpty();
     }
 }

@@ -131,11 +131,6 @@ public class ComptaPropsConfiguration extends PropsConfiguration {
     }
 
     @Override
-    protected String getAppIDSuffix() {
-        return "-" + this.controle.getCustomer().getName();
-    }
-
-    @Override
     protected List<String> getMappings() {
         return Arrays.asList("/org/dalvivia/gestion/mapping.xml");
     }

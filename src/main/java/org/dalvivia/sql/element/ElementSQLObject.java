@@ -133,11 +133,6 @@ public class ElementSQLObject extends JPanel implements SQLRowItemView {
     }
 
     @Override
-    public final SQLField getField() {
-        return this.field;
-    }
-
-    @Override
     public final String getSQLName() {
         return this.field.getName();
     }

@@ -16,11 +16,6 @@ public class SharedSQLElement extends SQLElement {
         super("un élément " + table.getName(), "éléments " + table.getName(), table);
     }
 
-    @Override
-    public boolean isShared() {
-        return true;
-    }
-
     // every field but the key and the archive
     private List<String> getValueFields() {
         final List<String> res = new ArrayList<String>();

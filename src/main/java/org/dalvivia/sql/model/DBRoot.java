@@ -73,7 +73,7 @@ public class DBRoot {
             while (rs.next()) {
                 final SQLTable t = res.get(rs.getString("TABLE_NAME"));
                 if (t != null)
-                    t.addField(new SQLField(t, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"), rs.getInt("ORDINAL_POSITION")));
+                    t.addField(new SQLField(t, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME")));
             }
         }
         try (final ResultSet rs = md.getImportedKeys(null, this.name, null)) {
@@ -83,8 +83,6 @@ public class DBRoot {
                     t.getField(rs.getString("FKCOLUMN_NAME")).setForeignTable(rs.getString("PKTABLE_SCHEM"), rs.getString("PKTABLE_NAME"));
             }
         }
-        for (final SQLTable t : res.values())
-            t.sortFields();
         return res;
     }
 

@@ -11,10 +11,6 @@ public class SQLBase {
         this.sysRoot = sysRoot;
     }
 
-    public final DBSystemRoot getDBSystemRoot() {
-        return this.sysRoot;
-    }
-
     public final SQLDataSource getDataSource() {
         return this.sysRoot.getDataSource();
     }

@@ -2,7 +2,6 @@ package org.dalvivia.sql.model;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -186,24 +185,6 @@ public class SQLDataSource {
             @Override
             public Object handle(ResultSet rs) throws SQLException {
                 return rs.next() ? rs.getObject(1) : null;
-            }
-        });
-    }
-
-    /**
-     * Executes a parameterized statement.
-     * 
-     * @return the number of rows changed.
-     */
-    public final int executeUpdate(final String sql, final Object... params) {
-        return this.runUnchecked(sql, new ConnectionUser<Integer>() {
-            @Override
-            public Integer use(Connection c) throws SQLException {
-                try (final PreparedStatement stmt = c.prepareStatement(sql)) {
-                    for (int i = 0; i < params.length; i++)
-                        stmt.setObject(i + 1, params[i]);
-                    return stmt.executeUpdate();
-                }
             }
         });
     }

@@ -15,25 +15,19 @@ public class SQLField implements FieldRef {
     private final String name;
     private final int type;
     private final String typeName;
-    private final int position;
     private String foreignRoot;
     private String foreignTableName;
 
-    SQLField(SQLTable table, String name, int type, String typeName, int position) {
+    SQLField(SQLTable table, String name, int type, String typeName) {
         this.table = table;
         this.name = name;
         this.type = type;
         this.typeName = typeName;
-        this.position = position;
     }
 
     final void setForeignTable(String root, String tableName) {
         this.foreignRoot = root;
         this.foreignTableName = tableName;
-    }
-
-    final int getPosition() {
-        return this.position;
     }
 
     public final String getName() {
@@ -56,10 +50,6 @@ public class SQLField implements FieldRef {
 
     public final String getQuotedName() {
         return SQLBase.quoteIdentifier(this.name);
-    }
-
-    public final int getType() {
-        return this.type;
     }
 
     public final String getTypeName() {

@@ -21,7 +21,6 @@ public class SQLSelect {
     public static final ArchiveMode BOTH = ArchiveMode.BOTH;
     public static final ArchiveMode EXCLUDE = ArchiveMode.EXCLUDE;
 
-    private final SQLBase base;
     private final List<String> selects = new ArrayList<String>();
     private final List<SQLField> selectFields = new ArrayList<SQLField>();
     private final Set<SQLTable> from = new LinkedHashSet<SQLTable>();
@@ -34,12 +33,10 @@ public class SQLSelect {
     private ArchiveMode archived = EXCLUDE;
     private int limit = -1;
 
+    /**
+     * @param base ignored, the tables name their own roots.
+     */
     public SQLSelect(SQLBase base) {
-        this.base = base;
-    }
-
-    public final SQLBase getBase() {
-        return this.base;
     }
 
     private void addTable(SQLTable t) {

@@ -3,7 +3,6 @@ package org.dalvivia.sql.model;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,7 +23,7 @@ public class SQLTable {
 
     private final DBRoot root;
     private final String name;
-    private Map<String, SQLField> fields = new LinkedHashMap<String, SQLField>();
+    private final Map<String, SQLField> fields = new LinkedHashMap<String, SQLField>();
     private final List<SQLTableModifiedListener> listeners = new CopyOnWriteArrayList<SQLTableModifiedListener>();
 
     SQLTable(DBRoot root, String name) {
@@ -34,15 +33,6 @@ public class SQLTable {
 
     final void addField(SQLField f) {
         this.fields.put(f.getName(), f);
-    }
-
-    final void sortFields() {
-        final List<SQLField> l = new ArrayList<SQLField>(this.fields.values());
-        l.sort(Comparator.comparingInt(SQLField::getPosition));
-        final Map<String, SQLField> m = new LinkedHashMap<String, SQLField>();
-        for (final SQLField f : l)
-            m.put(f.getName(), f);
-        this.fields = m;
     }
 
     public final String getName() {

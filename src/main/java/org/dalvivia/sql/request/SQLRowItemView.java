@@ -20,8 +20,6 @@ public interface SQLRowItemView {
      */
     void init(SQLField field);
 
-    SQLField getField();
-
     /**
      * @return the name of the edited field.
      */

@@ -59,10 +59,6 @@ public class SQLTextCombo extends ITextCombo implements ValueWrapper<String> {
         this.loaded = false;
     }
 
-    public final SQLField getField() {
-        return this.field;
-    }
-
     /**
      * Reads the proposals, once.
      */

@@ -28,15 +28,6 @@ public class EditFrame extends JFrame {
 
     private final EditPanel panel;
 
-    /**
-     * A window to create a row.
-     * 
-     * @param element the element.
-     */
-    public EditFrame(final SQLElement element) {
-        this(element, EditMode.CREATION);
-    }
-
     public EditFrame(final SQLElement element, final EditMode mode) {
         super(getTitle(element, mode));
         this.panel = new EditPanel(element, mode);
@@ -47,10 +38,6 @@ public class EditFrame extends JFrame {
         final Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         this.setSize(Math.min(this.getWidth(), screen.width), Math.min(this.getHeight(), screen.height));
         this.setLocationRelativeTo(null);
-    }
-
-    public final EditPanel getPanel() {
-        return this.panel;
     }
 
     /**

@@ -91,14 +91,6 @@ public class EditPanel extends JPanel {
         this.updateButtons();
     }
 
-    public final SQLElement getElement() {
-        return this.element;
-    }
-
-    public final EditMode getMode() {
-        return this.mode;
-    }
-
     /**
      * Loads a row into the form.
      * 

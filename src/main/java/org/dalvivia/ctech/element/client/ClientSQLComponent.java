@@ -27,7 +27,6 @@ public class ClientSQLComponent extends UISQLComponent {
 
     private final JPanel chooser;
     private final ElementComboBox comboClient;
-    private boolean fillWithClientCommon = false;
     // true while select() puts the selected client in the combo
     private boolean showingSelection = false;
 
@@ -130,13 +129,8 @@ public class ClientSQLComponent extends UISQLComponent {
      *        form for a new client; <code>false</code> to only edit the selected client.
      */
     public void setFillWithClientCommon(final boolean b) {
-        this.fillWithClientCommon = b;
         this.chooser.setVisible(b);
         this.revalidate();
-    }
-
-    public final boolean isFillWithClientCommon() {
-        return this.fillWithClientCommon;
     }
 
     /**

@@ -38,7 +38,6 @@ public abstract class VWRowItemView<T> implements SQLRowItemView {
         this.field = field;
     }
 
-    @Override
     public final SQLField getField() {
         return this.field;
     }
