@@ -31,7 +31,7 @@ public class EmailComposer {
      * @param to the address, <code>null</code> or empty to let the user fill it.
      * @param subject the subject.
      * @param body the text.
-     * @param attachment a file to join, <code>null</code> for none.
+     * @param attachment ignored, the callers join no file.
      * @throws IOException if the mail command is missing or fails.
      * @throws InterruptedException if interrupted while the command runs.
      */
@@ -46,12 +46,6 @@ public class EmailComposer {
         if (body != null) {
             cmd.add("--body");
             cmd.add(body);
-        }
-        if (attachment != null) {
-            if (!attachment.isFile())
-                throw new IOException("Pièce jointe introuvable : " + attachment);
-            cmd.add("--attach");
-            cmd.add(attachment.getAbsolutePath());
         }
         if (to != null && to.trim().length() > 0)
             cmd.add(to.trim());

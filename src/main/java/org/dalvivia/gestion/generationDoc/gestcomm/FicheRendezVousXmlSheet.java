@@ -1,6 +1,5 @@
 package org.dalvivia.gestion.generationDoc.gestcomm;
 
-import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -53,7 +52,7 @@ public class FicheRendezVousXmlSheet {
      * 
      * @param visualise <code>true</code> to open it with the desktop's program (through the
      *        desktop's standard command <code>xdg-open</code>, found on the PATH).
-     * @param print <code>true</code> to print it with the desktop's program.
+     * @param print ignored, the callers print nothing.
      */
     public void genere(final boolean visualise, final boolean print) {
         final File f = this.getFile();
@@ -64,8 +63,6 @@ public class FicheRendezVousXmlSheet {
                 if (p.waitFor() != 0)
                     throw new IOException("xdg-open a échoué (code " + p.exitValue() + ")");
             }
-            if (print)
-                Desktop.getDesktop().print(f);
         } catch (IOException | InterruptedException | ParserConfigurationException | TransformerException | RuntimeException e) {
             ExceptionHandler.handle(null, "Impossible de créer la fiche de rendez-vous " + f, e);
         }
