@@ -1,7 +1,6 @@
 package org.dalvivia.sql.element;
 
 import java.awt.Component;
-import java.awt.GraphicsEnvironment;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -327,7 +326,7 @@ public abstract class SQLElement {
     }
 
     /**
-     * Asks the user to confirm (unless there's no display), then archives the rows.
+     * Asks the user to confirm, then archives the rows.
      * 
      * @param comp the parent of the dialogs, may be <code>null</code>.
      * @param ids the ids of rows of this table.
@@ -337,11 +336,9 @@ public abstract class SQLElement {
         if (ids.isEmpty())
             return false;
         final String what = ids.size() == 1 ? this.getSingularName() : ids.size() + " " + this.getPluralName();
-        if (!GraphicsEnvironment.isHeadless()) {
-            final int answer = JOptionPane.showConfirmDialog(comp, "Voulez-vous supprimer " + what + " ?", "Suppression", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (answer != JOptionPane.YES_OPTION)
-                return false;
-        }
+        final int answer = JOptionPane.showConfirmDialog(comp, "Voulez-vous supprimer " + what + " ?", "Suppression", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (answer != JOptionPane.YES_OPTION)
+            return false;
         try {
             SQLUtils.executeAtomic(this.getDataSource(), new ConnectionHandlerNoSetup<Object, SQLException>() {
                 @Override

@@ -1,5 +1,6 @@
 package org.dalvivia.ctech.element.mission;
 
+import static org.dalvivia.ctech.element.reglementation.ObservationTest.assertOpens;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -198,15 +199,16 @@ public class MissionPlanningTest {
         final ElementMissionElement elemElem = (ElementMissionElement) this.conf.getDirectory().getElement(this.elemT);
         final SQLRow m = mission(FRI, 15);
         final List<SQLRow> elems = elems(m);
-        // headless, the confirmation is skipped
-        assertTrue(elemElem.askArchive(null, elems.get(0).getID()));
+        // one element of several: the deletion is asked to confirm
+        assertOpens("showConfirmDialog", () -> elemElem.askArchive(null, elems.get(0).getID()));
+        elemElem.archive(elems.get(0).getID());
         assertEquals(8, reload(m).getInt("DUREE_REELLE"));
-        // all the remaining elements of a mission (G21): refused with a message
-        assertThrows(HeadlessException.class, () -> elemElem.askArchive(null, Arrays.asList(elems.get(1).getID(), elems.get(2).getID())));
+        // all the remaining elements of a mission: refused with a message
+        assertOpens("showMessageDialog", () -> elemElem.askArchive(null, Arrays.asList(elems.get(1).getID(), elems.get(2).getID())));
         assertEquals(2, elems(m).size());
-        assertTrue(elemElem.askArchive(null, elems.get(1).getID()));
+        elemElem.archive(elems.get(1).getID());
         // its last element: refused too
-        assertThrows(HeadlessException.class, () -> elemElem.askArchive(null, elems.get(2).getID()));
+        assertOpens("showMessageDialog", () -> elemElem.askArchive(null, elems.get(2).getID()));
         assertEquals(Arrays.asList(elems.get(2)), elems(m));
     }
 

@@ -83,9 +83,9 @@ public class ObservationTest {
     }
 
     /**
-     * Without a display, showing a list window fails: <code>method</code> tells which window.
+     * Without a display, showing a window or a dialog fails: <code>method</code> tells which.
      */
-    private static void assertOpens(String method, Executable e) {
+    public static void assertOpens(String method, Executable e) {
         final HeadlessException exn = assertThrows(HeadlessException.class, e);
         final List<String> methods = new ArrayList<String>();
         for (final StackTraceElement elem : exn.getStackTrace())
