@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * S1 customer and roots, S2 table lookup, S4 display columns.
+ * The customer and its roots, the lookup of a table, the display columns.
  */
 public class ConfigurationTest {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * S3: the main window lists the common set, PRESENTER, then the customer's branch.
+ * The main window lists the common set, PRESENTER, then the customer's branch.
  */
 public class DirectoryTest {
 

@@ -58,8 +58,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * S21–S26 (appointment sheet: form, grid, saving with missions, reports, forecast invoices and next
- * appointments) and S30–S33 (the actions of the task list).
+ * The appointment sheet (form, grid, saving with missions, reports, forecast invoices and next
+ * appointments) and the actions of the task list.
  */
 public class RendezVousTest {
 
@@ -152,14 +152,14 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s21s26SheetFormAndGrid() throws Exception {
+    public void sheetFormAndGrid() throws Exception {
         install("Preventec");
         affaire();
         final BaseSQLComponent form = form();
         final ElementComboBox contacts = (ElementComboBox) form.getView("ID_CONTACT").getComp();
         contacts.setValue(this.contact.getID());
         set(form, "ID_AFFAIRE", this.affaire.getID());
-        // the client of the affaire; its contacts and sites only, its chosen contact kept (G7)
+        // the client of the affaire; its contacts and sites only, its chosen contact kept
         assertEquals(this.client.getID(), ((ElementComboBox) form.getView("ID_CLIENT").getComp()).getSelectedId());
         assertEquals(this.contact.getID(), contacts.getSelectedId());
         assertEquals(Arrays.asList(this.contact), contacts.getRequest().getRows());
@@ -238,7 +238,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s22s25SheetSavedWithMissionReportsInvoicesAndNext() throws Exception {
+    public void sheetSavedWithMissionReportsInvoicesAndNext() throws Exception {
         install("Preventec");
         affaire();
         shares();
@@ -247,7 +247,7 @@ public class RendezVousTest {
         assertEquals(fiche.getID(), item.getInt("ID_FICHE_RENDEZ_VOUS"));
         assertFalse(fiche.getBoolean("VALID"));
 
-        // S23: the mission, its verifiers from the shares, with its mission elements (S5)
+        // the mission, its verifiers from the shares, with its mission elements
         final SQLRow mission = item.getForeignRow("ID_MISSION");
         assertEquals(Arrays.asList("VE1", this.v1.getID(), this.v2.getID(), this.dossier.getID(), DONE),
                 Arrays.asList(mission.getString("CODE_MISSION"), mission.getInt("ID_VERIFICATEUR"), mission.getInt("ID_VERIFICATEUR_SUPPL"), mission.getInt("ID_DOSSIER"), mission.getObject("DATE_DBT")));
@@ -260,7 +260,7 @@ public class RendezVousTest {
         // the task is done
         assertTrue(reload(this.task).getBoolean("FAIT"));
 
-        // S24: one forecast invoice per month of the schedule, with its line and totals
+        // one forecast invoice per month of the schedule, with its line and totals
         final List<SQLRow> invoices = rows("SAISIE_VENTE_FACTURE", "ID_FICHE_RENDEZ_VOUS", fiche.getID());
         assertEquals(Arrays.asList(7, 12), values(invoices, "ID_MOIS_CCIP"));
         assertEquals(Arrays.asList(firstOf(7), firstOf(12)), values(invoices, "DATE"));
@@ -271,8 +271,8 @@ public class RendezVousTest {
         assertEquals(Arrays.asList("Vérification effectuée le 05/03/24"), values(lines, "NOM"));
         assertEquals(Arrays.asList(60, 40), values(rows("POURCENT_SERVICE", "ID_SAISIE_VENTE_FACTURE_ELEMENT", lines.get(0).getID()), "POURCENT"));
 
-        // S25: the next appointment, six months later, to take, with the shares (G2) and the
-        // months of the schedule six months later (G3: June gives December)
+        // the next appointment, six months later, to take, with the shares and the months of the
+        // schedule six months later (June gives December)
         final SQLRow next = item.getForeignRow("ID_FICHE_RENDEZ_VOUS_ELEMENT_NEXT");
         assertEquals(Arrays.asList(false, 1, 1, 1, DONE, null, Timestamp.valueOf("2024-09-05 10:00:00"), Timestamp.valueOf("2024-09-30 00:00:00"), 10, false),
                 Arrays.asList(next.getBoolean("PRIS"), next.getInt("ID_FICHE_RENDEZ_VOUS"), next.getInt("ID_MISSION"), next.getInt("ID_TACHE_COMMON_NON_PRIS"), next.getObject("DATE_PREC"),
@@ -291,7 +291,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s24SavedAgainExistingAndMovedInvoices() throws Exception {
+    public void savedAgainExistingAndMovedInvoices() throws Exception {
         install("Preventec");
         affaire();
         shares();
@@ -307,7 +307,7 @@ public class RendezVousTest {
         form.select(fiche.getID());
         form.update();
 
-        // June: the same invoice and line, the line's shares changed (G8); November's invoice,
+        // June: the same invoice and line, the line's shares changed; November's invoice,
         // emptied by the move of its line to a new one in October, is archived
         final List<SQLRow> invoices = rows("SAISIE_VENTE_FACTURE", "ID_FICHE_RENDEZ_VOUS", fiche.getID());
         assertEquals(Arrays.asList(7, 11), values(invoices, "ID_MOIS_CCIP"));
@@ -324,7 +324,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s23KDOneReportPerAppointmentYearlyNext() throws Exception {
+    public void kdOneReportPerAppointmentYearlyNext() throws Exception {
         install("KD");
         affaire();
         // KD: the verifier is on the appointment, which has no shares; yearly, without task
@@ -347,7 +347,7 @@ public class RendezVousTest {
         future.add(Calendar.YEAR, 1);
         assertEquals(Arrays.asList(new Timestamp(future.getTimeInMillis()), Timestamp.valueOf("2025-03-30 00:00:00"), 4),
                 Arrays.asList(next.getObject("DATE_PREV"), next.getObject("DATE_ECHEANCE"), next.getInt("ID_MOIS_PREV")));
-        // no task: the undefined one, the defaults of new tasks, is left alone (G9)
+        // no task: the undefined one, the defaults of new tasks, is left alone
         assertFalse(t("TACHE_COMMON").getRow(1).getBoolean("FAIT"));
     }
 
@@ -382,7 +382,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s30OverdueReportMail() throws Exception {
+    public void overdueReportMail() throws Exception {
         install("Preventec");
         affaire();
         final Timestamp visit = inDays(-20);
@@ -399,7 +399,7 @@ public class RendezVousTest {
         String mail = mail(actions.get(0));
         assertTrue(mail.contains("To: martin@example.org\nSubject: Rapport à rendre\n\nBonjour,\n\nPour rappel le rapport concernant l'affaire Usine de Lyon n'a pas encore été remis.\nDate de visite : "
                 + day + ", pour un montant de 1 234,56€\n\nSoit un montant total de 1 234,56€.\n\n\nMerci de bien vouloir le rendre le plus rapidement possible.\n\n"), mail);
-        // Durand's mail shows his report's amount (G4)
+        // Durand's mail shows his report's amount
         mail = mail(actions("RAPPORT_NON_RENDU", String.valueOf(r2.getID())).get(0));
         assertTrue(mail.contains("To: durand@example.org\n") && mail.contains(", pour un montant de 500,00€\n"), mail);
 
@@ -412,7 +412,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s31ReportHandedIn() throws Exception {
+    public void reportHandedIn() throws Exception {
         install("Preventec");
         affaire();
         final SQLRow r1 = report(this.item, this.v1, inDays(-20), 123456);
@@ -423,7 +423,7 @@ public class RendezVousTest {
     }
 
     @Test
-    public void s32s33AppointmentsNotTaken() throws Exception {
+    public void appointmentsNotTaken() throws Exception {
         install("Preventec");
         affaire();
         // Martin's sheet: taken, not dated, due 3 days ago or in 2 days (listed), in 5 days; dated;
@@ -446,7 +446,7 @@ public class RendezVousTest {
         assertTrue(mail.contains(" - Mission : Thermographie, date d'échéance : " + f.format(due) + ".\n"), mail);
         assertEquals(2, mail.split(" - Mission").length - 1, mail);
 
-        // S33: the sheet opens in its window (none headless)
+        // the sheet opens in its window (none headless)
         assertThrows(HeadlessException.class, () -> actions.get(1).actionPerformed(null));
     }
 

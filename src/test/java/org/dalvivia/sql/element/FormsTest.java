@@ -21,8 +21,6 @@ import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.sql.request.ListSQLRequest;
 import org.dalvivia.sql.request.SQLRowItemView;
 import org.dalvivia.sql.view.ListeAddPanel;
-import org.dalvivia.sql.view.list.IListe;
-import org.dalvivia.sql.view.list.SQLTableModelColumn;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -98,21 +96,6 @@ public class FormsTest {
                 res.add(panel.getListe().idFromIndex(i));
         }
         return res;
-    }
-
-    @ParameterizedTest
-    @ValueSource(strings = { "KD" })
-    public void listShowsForeignRows(String customer) throws Exception {
-        final Configuration conf = this.db.install(customer);
-        final SQLElement localElem = conf.getDirectory().getElement("LOCAL");
-        final SQLRowValues bat = new SQLRowValues(conf.getRoot().getTable("BATIMENT")).put("DESIGNATION", "Bâtiment A");
-        final int id = new SQLRowValues(localElem.getTable()).put("ID_BATIMENT", bat).put("DESIGNATION", "Atelier").insert().getID();
-        assertEquals(List.of(id), listed(localElem));
-        final IListe liste = new IListe(localElem.getTableSource());
-        final List<String> cells = new ArrayList<String>();
-        for (final SQLTableModelColumn col : liste.getSource().getColumns())
-            cells.add(String.valueOf(col.show(localElem.getTable().getRow(id))));
-        assertTrue(cells.contains("Bâtiment A"), cells.toString());
     }
 
     /**

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * S17–S20: continuity value proposal, récepteur genre, self-references and circuit origins, safety
+ * The measurement rules: continuity value proposal, récepteur genre, self-references and circuit origins, safety
  * equipment "sans objet".
  */
 public class MeasureRulesTest {
@@ -69,7 +69,7 @@ public class MeasureRulesTest {
 
     @Test
     public void kdContinuityGenreSelfReferences() throws Exception {
-        // S17: the value is proposed from the continuity text, unless the user typed one
+        // the value is proposed from the continuity text, unless the user typed one
         final BaseSQLComponent ecl = form("KD", "ECLAIRAGE");
         set(ecl, "CONTINUITE", " bon ");
         final SQLRow row = t("ECLAIRAGE").getRow(ecl.insert());
@@ -87,7 +87,7 @@ public class MeasureRulesTest {
         vals.add(t("ECLAIRAGE").getRow(row.getID()).getString("VALEUR_CONTINUITE"));
         assertEquals(List.of("<2", ">2", "", "<2", "1.5"), vals);
 
-        // S18: the genre gives the designation while it is empty or one given by a genre
+        // the genre gives the designation while it is empty or one given by a genre
         final BaseSQLComponent rec = form("KD", "RECEPTEUR");
         @SuppressWarnings("unchecked")
         final ValueWrapper<String> des = (ValueWrapper<String>) rec.getView("DESIGNATION").getComp();
@@ -108,7 +108,7 @@ public class MeasureRulesTest {
         assertEquals(1, r.getInt("QUANTITET"));
         assertEquals("Hall 2 (3)", this.conf.getDirectory().getElement("RECEPTEUR").getDescription(r));
 
-        // S19: a switchboard can't be its own origin, a circuit its own parent
+        // a switchboard can't be its own origin, a circuit its own parent
         for (final String[] tf : new String[][] { { "TABLEAU_ELECTRIQUE", "ID_TABLEAU_ELECTRIQUE_ORIGINE" }, { "ELEMENT_TABLEAU", "ID_ELEMENT_TABLEAU_PERE" } }) {
             final BaseSQLComponent f = form("KD", tf[0]);
             final int id1 = new SQLRowValues(t(tf[0])).put("DESIGNATION", "1").insert().getID();
@@ -152,7 +152,7 @@ public class MeasureRulesTest {
 
     @Test
     public void circuitOriginsIdeationAndTcpDefaults() throws Exception {
-        // S19 (Ideation): the origin of a circuit is a row of one of five tables
+        // Ideation: the origin of a circuit is a row of one of five tables
         final BaseSQLComponent circuit = form("Ideation", "ELEMENT_TABLEAU");
         final SQLRow transfo = new SQLRowValues(t("TRANSFORMATEUR")).put("NUMERO", "T1").insert();
         ((IPolyCombo) circuit.getView("ORIGINE_TABLE").getComp()).setValue(transfo);
@@ -163,7 +163,7 @@ public class MeasureRulesTest {
         assertEquals(transfo, ((IPolyCombo) circuit.getView("ORIGINE_TABLE").getComp()).getValue());
         this.db.drop();
 
-        // S19 (TCP): a new circuit's laying reference and earthing
+        // TCP: a new circuit's laying reference and earthing
         this.conf = null;
         final BaseSQLComponent tcp = form("TCP", "ELEMENT_TABLEAU");
         final SQLRow r = t("ELEMENT_TABLEAU").getRow(tcp.insert());

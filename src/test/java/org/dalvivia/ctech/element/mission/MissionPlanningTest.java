@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * S5–S10: mission elements, start and duration, planning of the next mission, last element,
+ * Mission elements, start and duration, planning of the next mission, last element,
  * verifier of the next mission, mission screen.
  */
 public class MissionPlanningTest {
@@ -95,13 +95,13 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s5ElementsCreatedWhenMissionInserted() throws Exception {
+    public void elementsCreatedWhenMissionInserted() throws Exception {
         install("KD");
         final SQLRow m = mission(Timestamp.valueOf("2024-03-01 00:00:00"), 15);
         assertEquals("2024-03-01 08:00:00.0 7h, 2024-03-04 08:00:00.0 7h, 2024-03-05 08:00:00.0 1h", toString(elems(m)));
         for (final SQLRow e : elems(m))
             assertEquals(e.getObject("DATE"), e.getObject("DATE_LIMITE"));
-        // S6 ran for each inserted element
+        // the mission's start and duration recomputed for each inserted element
         assertEquals(FRI, reload(m).getObject("DATE_DBT"));
         assertEquals(15, reload(m).getInt("DUREE_REELLE"));
 
@@ -120,7 +120,7 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s6MissionRecomputedOnElementChange() throws Exception {
+    public void missionRecomputedOnElementChange() throws Exception {
         install("KD");
         final SQLRow m = mission(FRI, 15);
         final List<SQLRow> elems = elems(m);
@@ -137,7 +137,7 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s7NextMissionPlannedWithPeriodicity() throws Exception {
+    public void nextMissionPlannedWithPeriodicity() throws Exception {
         install("KD");
         // from Friday 2024-03-01; a Saturday or a Sunday moves to the Monday
         final String[][] expected = { { "Quadriennale", "2028-03-01" }, { "Triennale", "2027-03-01" }, { "Biennale", "2026-03-02" }, { "Annuelle", "2025-03-03" },
@@ -160,7 +160,7 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s7UnplanAndSeveralFollowingMissions() throws Exception {
+    public void unplanAndSeveralFollowingMissions() throws Exception {
         install("KD");
         final SQLRow m = plannedMission("Annuelle", true);
         final SQLRow n = next(m);
@@ -178,7 +178,7 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s7IdeationPeriodicitiesReplannedFromMission() throws Exception {
+    public void ideationPeriodicitiesReplannedFromMission() throws Exception {
         install("Ideation");
         // the periodicity is the three first characters; shorter or missing: one year
         final Object[][] expected = { { "V: triennale", "2027-03-01" }, { "U: biennale", "2026-03-02" }, { "A: annuelle", "2025-03-03" }, { "S: semestrielle", "2024-09-02" },
@@ -187,14 +187,14 @@ public class MissionPlanningTest {
         for (final Object[] exp : expected) {
             final SQLRow m = plannedMission(exp[0], false);
             assertNull(next(m));
-            // for Ideation, ticking "to replan" on the mission plans the next one (G15)
+            // for Ideation, ticking "to replan" on the mission plans the next one
             m.createEmptyUpdateRow().put("SHOULD_REPLANNED", true).update();
             assertEquals(Timestamp.valueOf(exp[1] + " 08:00:00"), next(m).getObject("DATE_DBT"), String.valueOf(exp[0]));
         }
     }
 
     @Test
-    public void s8LastElementProtected() throws Exception {
+    public void lastElementProtected() throws Exception {
         install("KD");
         final ElementMissionElement elemElem = (ElementMissionElement) this.conf.getDirectory().getElement(this.elemT);
         final SQLRow m = mission(FRI, 15);
@@ -213,7 +213,7 @@ public class MissionPlanningTest {
     }
 
     @Test
-    public void s9s10IdeationVerifierAndMissionScreen() throws Exception {
+    public void ideationVerifierAndMissionScreen() throws Exception {
         install("Ideation");
         final SQLComponent form = this.conf.getDirectory().getElement(this.missionT).createComponent();
         form.uiInit();

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /**
- * S11–S16: observation form and its fill from a reference, ICPE tick, site-filtered lists, écart
+ * The observation form and its fill from a reference, ICPE tick, site-filtered lists, écart
  * form and its fill.
  */
 public class ObservationTest {
@@ -121,10 +121,10 @@ public class ObservationTest {
         insert("OBSERVATION_TYPE", "POINT_TECHNIQUE", "PT1", "DESIGNATION", "Prise sans terre", "ID_ARTICLE_1", art, "ID_TENSION", tension, "PRECONISATION", "Raccorder");
         final SQLTable obsT = t("OBSERVATION");
         final BaseSQLComponent form = form("OBSERVATION");
-        // S11: designation and tension given, but no article
+        // designation and tension given, but no article: not valid
         form.select(new SQLRowValues(obsT).put("DESIGNATION", "x").put("ID_TENSION", tension));
         assertFalse(form.isValidated());
-        // S12: the designation is the reference's POINT_TECHNIQUE: imported, COMMENTAIRE from
+        // the designation is the reference's POINT_TECHNIQUE: imported, COMMENTAIRE from
         // its PRECONISATION
         form.select(new SQLRowValues(obsT).put("DESIGNATION", "PT1"));
         fill(form);
@@ -132,12 +132,12 @@ public class ObservationTest {
         final SQLRow obs = obsT.getRow(form.insert());
         assertEquals(Arrays.asList("Prise sans terre", art.getID(), tension.getID(), "Raccorder"),
                 Arrays.asList(obs.getString("DESIGNATION"), obs.getInt("ID_ARTICLE_1"), obs.getInt("ID_TENSION"), obs.getString("COMMENTAIRE")));
-        // no such reference: the search window; the list button: the full list window (G11)
+        // no such reference: the search window; the list button: the full list window
         form.select(new SQLRowValues(obsT).put("DESIGNATION", "prise"));
         assertOpens("getListFrame", () -> fill(form));
         assertOpens("getFullListFrame", find(form, IListButton.class)::doClick);
 
-        // S15: the observations of the current site, reached through every table
+        // the observations of the current site, reached through every table
         final SQLRow site = insert("SITE", "DESIGNATION", "Usine");
         final SQLRow local = insert("LOCAL", "ID_BATIMENT", insert("BATIMENT", "ID_SITE", site, "DESIGNATION", "Bat A"), "DESIGNATION", "Atelier", "ID_OBSERVATION",
                 insert("OBSERVATION", "DESIGNATION", "Porte"));
@@ -167,7 +167,7 @@ public class ObservationTest {
     public void tcpConcerneAndArticles() throws Exception {
         install("TCP");
         final BaseSQLComponent form = form("OBSERVATION");
-        // G12: CONCERNE is on the form, with its label
+        // CONCERNE is on the form, with its label
         assertNotNull(form.getView("CONCERNE").getComp().getParent());
         final String label = form.getLabelFor("CONCERNE");
         final List<String> labels = new ArrayList<String>();
@@ -191,7 +191,7 @@ public class ObservationTest {
         final int a12 = insert("ARTICLE", "ARTICLE", "R.4215", "POINT_TECHNIQUE", "12.3").getID();
         final BaseSQLComponent form = form("OBSERVATION");
         final JCheckBox icpe = (JCheckBox) form.getView("ICPE").getComp();
-        // S14: ticked when a chosen article is a 44.x one
+        // ICPE ticked when a chosen article is a 44.x one
         ((ElementComboBox) form.getView("ID_ARTICLE_1").getComp()).setValue(a12);
         assertFalse(icpe.isSelected());
         ((ElementComboBox) form.getView("ID_ARTICLE_2").getComp()).setValue(a44);
@@ -202,7 +202,7 @@ public class ObservationTest {
         form.select(new SQLRowValues(t("OBSERVATION")).put("ID_ARTICLE_3", a44).put("ICPE", false));
         assertFalse(icpe.isSelected());
 
-        // S16: fill from the écart type of the REF, else of the DESCRIPTION
+        // the écart form fills from the écart type of the REF, else of the DESCRIPTION
         insert("ECART_TYPE", "REF", "R1", "INFLUENCE", "BE3", "DESCRIPTION", "Câble non protégé", "NIVEAU_SEC", "2", "ARTICLE", "A.1");
         insert("ECART_TYPE", "REF", "R2", "INFLUENCE", "BE2", "DESCRIPTION", "Prise", "NIVEAU_SEC", "1");
         final SQLTable ecartT = t("ECART");
@@ -224,7 +224,7 @@ public class ObservationTest {
         final EcartSQLComponent sub = find(form("EXAMEN_GENERAL"), EcartSQLComponent.class);
         assertNull(sub.getView("IS_CONTINUITE").getComp().getParent());
 
-        // S15: the écarts of the site
+        // the écarts of the site
         final SQLRow local = insert("LOCAL", "ID_BATIMENT", insert("BATIMENT", "ID_SITE", insert("SITE", "DESIGNATION", "Usine"), "DESIGNATION", "Bat A"), "DESIGNATION", "Atelier");
         insert("EXAMEN_GENERAL", "ID_LOCAL", local, "POINT_EXAMEN", "Câbles", "ID_ECART", e);
         assertEquals(Arrays.asList("Bat A|Atelier|Câbles|Câble non protégé|false|2"), show(this.dir.getElement(ecartT).getTableSource(), 6));

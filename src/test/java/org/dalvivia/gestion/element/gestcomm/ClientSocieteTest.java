@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The client form (S27-S29): the shared client, its site and count, the payment mode copied from
+ * The client form: the shared client, its site and count, the payment mode copied from
  * the default one, the addresses, the account and the banks offered.
  */
 public class ClientSocieteTest {

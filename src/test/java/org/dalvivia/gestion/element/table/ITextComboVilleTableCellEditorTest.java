@@ -15,7 +15,7 @@ import map.ui.ITextComboVilleViewer;
 import org.junit.jupiter.api.Test;
 
 /**
- * S34: a double click edits a cell through the city combo, whose text becomes the cell's value.
+ * A double click edits a cell through the city combo, whose text becomes the cell's value.
  */
 public class ITextComboVilleTableCellEditorTest {
 
