@@ -92,7 +92,7 @@ public class ElementsPanel extends JPanel {
         this.add(new JScrollPane(this.list), BorderLayout.CENTER);
         final SQLTable siteT = ControlePropsConfiguration.getInstance().findTable("SITE", false);
         if (siteT != null) {
-            final ElementComboBox site = new ElementComboBox(false, 20);
+            final ElementComboBox site = new ElementComboBox(true, 20);
             site.init(siteT);
             site.addValueListener(new PropertyChangeListener() {
                 @Override
