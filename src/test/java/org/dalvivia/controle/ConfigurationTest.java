@@ -11,6 +11,8 @@ import java.util.Properties;
 
 import org.dalvivia.sql.element.BaseSQLComponent;
 import org.dalvivia.sql.model.DBStructureItemNotFound;
+import org.dalvivia.sql.model.SQLRow;
+import org.dalvivia.sql.model.SQLRowValues;
 import org.dalvivia.sql.model.SQLTable;
 import org.dalvivia.sql.sqlobject.ElementComboBox;
 import org.junit.jupiter.api.AfterEach;
@@ -83,8 +85,8 @@ public class ConfigurationTest {
         assertEquals(Arrays.asList("ARTICLE"), kd.getShowAs().getFields(kd.findTable("ARTICLE")));
         // a local is shown with its building, itself shown through its fields
         final SQLTable batiment = kd.findTable("BATIMENT");
-        final int idBat = new org.dalvivia.sql.model.SQLRowValues(batiment).put("DESIGNATION", "Bâtiment A").insert().getID();
-        final org.dalvivia.sql.model.SQLRow local = new org.dalvivia.sql.model.SQLRowValues(kd.findTable("LOCAL")).put("ID_BATIMENT", idBat).put("DESIGNATION", "Atelier").insert();
+        final int idBat = new SQLRowValues(batiment).put("DESIGNATION", "Bâtiment A").insert().getID();
+        final SQLRow local = new SQLRowValues(kd.findTable("LOCAL")).put("ID_BATIMENT", idBat).put("DESIGNATION", "Atelier").insert();
         assertTrue(kd.getShowAs().toText(local).contains("Bâtiment A"), kd.getShowAs().toText(local));
         assertTrue(kd.getShowAs().toText(local).endsWith("Atelier"));
     }
@@ -92,7 +94,7 @@ public class ConfigurationTest {
     @Test
     public void comboShowsTheElementsComboFields() throws Exception {
         final ControlePropsConfiguration kd = this.db.install("KD");
-        final org.dalvivia.sql.model.SQLRow client = new org.dalvivia.sql.model.SQLRowValues(kd.findTable("CLIENT")).put("NOM", "Dupont").put("NUMERO", "C7").insert();
+        final SQLRow client = new SQLRowValues(kd.findTable("CLIENT")).put("NOM", "Dupont").put("NUMERO", "C7").insert();
         final BaseSQLComponent site = (BaseSQLComponent) kd.getDirectory().getElement("SITE").createComponent();
         site.uiInit();
         // KD leaves NUMERO out of the client's combo fields
