@@ -1,13 +1,12 @@
 package org.dalvivia.gestion;
 
+import static org.dalvivia.sql.element.FormsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.HeadlessException;
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -210,7 +208,7 @@ public class RendezVousTest {
         final RowValuesTableModel m = grid(form);
         m.setValueAt(Boolean.TRUE, 0, col(m, "PRIS"));
         m.setValueAt(date, 0, col(m, "DATE_INTERVENTION"));
-        find(form, JCheckBox.class, "Visualiser").setSelected(true);
+        find(form, JCheckBox.class, b -> b.getText().equals("Visualiser")).setSelected(true);
         assertTrue(form.isValidated(), form.getValidationText());
         return t("FICHE_RENDEZ_VOUS").getRow(form.insert());
     }
@@ -482,20 +480,6 @@ public class RendezVousTest {
 
     private static SQLRow reload(SQLRow r) {
         return r.getTable().getRow(r.getID());
-    }
-
-    // the first component of that class (and with that text if not null)
-    private static <C> C find(Container c, Class<C> clazz, String text) {
-        for (final Component child : c.getComponents()) {
-            if (clazz.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-                return clazz.cast(child);
-            if (child instanceof Container) {
-                final C res = find((Container) child, clazz, text);
-                if (res != null)
-                    return res;
-            }
-        }
-        return null;
     }
 
     private static void set(BaseSQLComponent form, String field, Object value) {

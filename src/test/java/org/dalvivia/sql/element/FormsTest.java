@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -96,13 +97,8 @@ public class FormsTest {
     public void saveTooltipFollowsEveryChange(String customer) throws Exception {
         final Configuration conf = this.db.install(customer);
         final EditPanel panel = new EditPanel(conf.getDirectory().getElement("DOSSIER"), EditPanel.EditMode.CREATION);
-        final List<Component> comps = new ArrayList<Component>(List.of(panel));
-        for (int i = 0; i < comps.size(); i++) {
-            if (comps.get(i) instanceof Container)
-                comps.addAll(List.of(((Container) comps.get(i)).getComponents()));
-        }
-        final BaseSQLComponent form = (BaseSQLComponent) comps.stream().filter(c -> c instanceof BaseSQLComponent).findFirst().get();
-        final JButton save = (JButton) comps.stream().filter(c -> c instanceof JButton && ((JButton) c).getText().equals("Ajouter")).findFirst().get();
+        final BaseSQLComponent form = find(panel, BaseSQLComponent.class, null);
+        final JButton save = find(panel, JButton.class, b -> b.getText().equals("Ajouter"));
         assertTrue(save.getToolTipText().contains(form.getLabelFor("PERIODICITE")), save.getToolTipText());
         // one of the two required fields filled: still invalid, the tooltip names the other one alone
         SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) form.getView("PERIODICITE").getComp()).setSelectedItem("A: annuelle"));
@@ -122,6 +118,21 @@ public class FormsTest {
                 res.add(panel.getListe().idFromIndex(i));
         }
         return res;
+    }
+
+    /**
+     * @return the first component of <code>cls</code> under <code>c</code> that <code>p</code>
+     *         accepts (<code>null</code>: any), <code>null</code> if none.
+     */
+    public static <T> T find(Container c, Class<T> cls, Predicate<T> p) {
+        for (final Component child : c.getComponents()) {
+            if (cls.isInstance(child) && (p == null || p.test(cls.cast(child))))
+                return cls.cast(child);
+            final T res = child instanceof Container ? find((Container) child, cls, p) : null;
+            if (res != null)
+                return res;
+        }
+        return null;
     }
 
     // laid out in the form and visible

@@ -1,11 +1,10 @@
 package org.dalvivia.ctech.element.mesure;
 
+import static org.dalvivia.sql.element.FormsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,17 +49,6 @@ public class MeasureRulesTest {
 
     private SQLTable t(String name) {
         return this.conf.findTable(name);
-    }
-
-    private static <T> T find(Container c, Class<T> cls) {
-        for (final Component child : c.getComponents()) {
-            if (cls.isInstance(child))
-                return cls.cast(child);
-            final T res = child instanceof Container ? find((Container) child, cls) : null;
-            if (res != null)
-                return res;
-        }
-        return null;
     }
 
     private static void set(BaseSQLComponent form, String field, Object value) {
@@ -138,7 +126,7 @@ public class MeasureRulesTest {
         tapisBox.setSelected(true);
         assertTrue(tapis.isEmpty());
         // the create/remove button, in the header above the observation's form
-        final JButton createBtn = find(tapis, JButton.class);
+        final JButton createBtn = find(tapis, JButton.class, null);
         assertFalse(createBtn.isEnabled());
         final SQLRow row = t("EQUIP_SEC").getRow(form.insert());
         assertTrue(row.getBoolean("TAPIS"));

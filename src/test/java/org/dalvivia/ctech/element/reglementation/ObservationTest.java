@@ -1,5 +1,6 @@
 package org.dalvivia.ctech.element.reglementation;
 
+import static org.dalvivia.sql.element.FormsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.HeadlessException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,17 +73,6 @@ public class ObservationTest {
         return res;
     }
 
-    private static <T> T find(Container c, Class<T> cls) {
-        for (final Component child : c.getComponents()) {
-            if (cls.isInstance(child))
-                return cls.cast(child);
-            final T res = child instanceof Container ? find((Container) child, cls) : null;
-            if (res != null)
-                return res;
-        }
-        return null;
-    }
-
     /**
      * Without a display, showing a window or a dialog fails: <code>method</code> tells which.
      */
@@ -137,7 +126,7 @@ public class ObservationTest {
         // no such reference: the search window; the list button: the full list window
         form.select(new SQLRowValues(obsT).put("DESIGNATION", "prise"));
         assertOpens("getListFrame", () -> fill(form));
-        assertOpens("getFullListFrame", find(form, IListButton.class)::doClick);
+        assertOpens("getFullListFrame", find(form, IListButton.class, null)::doClick);
 
         // the observations of the current site, reached through every table
         final SQLRow site = insert("SITE", "DESIGNATION", "Usine");
@@ -156,7 +145,7 @@ public class ObservationTest {
         assertEquals(Arrays.asList("Bat A|Atelier|Atelier|null||Porte", "Bat A|Atelier|Prises|null|Art. 12|Prise cassée"), show(src, 6));
         // the list follows the site chosen in the main window; no site, no row
         try {
-            find(new ElementsPanel(this.dir.getElements()), ElementComboBox.class).setValue(site2.getID());
+            find(new ElementsPanel(this.dir.getElements()), ElementComboBox.class, null).setValue(site2.getID());
             assertEquals(Arrays.asList("Bat B|Stock|TGBT|null||Capot absent"), show(src, 6));
             ListSQLRequest.setFilter(t("SITE"), Collections.<Integer> emptyList());
             assertTrue(show(src, 6).isEmpty());
@@ -230,7 +219,7 @@ public class ObservationTest {
         assertOpens("getListFrame", () -> fill(ecart));
         // IS_CONTINUITE is laid out, but not in the écart of a general examination
         assertNotNull(ecart.getView("IS_CONTINUITE").getComp().getParent());
-        final EcartSQLComponent sub = find(form("EXAMEN_GENERAL"), EcartSQLComponent.class);
+        final EcartSQLComponent sub = find(form("EXAMEN_GENERAL"), EcartSQLComponent.class, null);
         assertNull(sub.getView("IS_CONTINUITE").getComp().getParent());
 
         // the écarts of the site

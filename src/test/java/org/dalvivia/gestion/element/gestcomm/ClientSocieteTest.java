@@ -1,17 +1,15 @@
 package org.dalvivia.gestion.element.gestcomm;
 
+import static org.dalvivia.sql.element.FormsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.HeadlessException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.JCheckBox;
 
@@ -40,17 +38,6 @@ public class ClientSocieteTest {
     @AfterEach
     public void drop() throws Exception {
         this.db.drop();
-    }
-
-    private static <T> T find(Container c, Class<T> cls, Predicate<T> p) {
-        for (final Component child : c.getComponents()) {
-            if (cls.isInstance(child) && p.test(cls.cast(child)))
-                return cls.cast(child);
-            final T res = child instanceof Container ? find((Container) child, cls, p) : null;
-            if (res != null)
-                return res;
-        }
-        return null;
     }
 
     private static void type(BaseSQLComponent comp, String field, String text) {
