@@ -404,7 +404,8 @@ public abstract class BaseSQLComponent extends SQLComponent {
 
     /**
      * Writes the values of the views in the selected row and its private rows, archives the
-     * private rows that were removed. Errors are shown to the user.
+     * private rows that were removed. Errors are thrown for the caller to show, so that a form whose
+     * save failed can stay open.
      */
     @Override
     public void update() {
@@ -425,8 +426,8 @@ public abstract class BaseSQLComponent extends SQLComponent {
                 }
             });
             this.stored(row);
-        } catch (SQLException | RuntimeException e) {
-            ExceptionHandler.handle(this, "Impossible de modifier " + this.getElement().getSingularName(), e);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -20,7 +20,8 @@ import org.dalvivia.utils.ExceptionHandler;
 
 /**
  * The form of an element with its buttons: create a row, or modify, delete or view an existing one.
- * The buttons close the window holding the panel once done.
+ * The buttons close the window holding the panel once done; a failed save keeps it open with its
+ * values.
  */
 public class EditPanel extends JPanel {
 
@@ -142,7 +143,9 @@ public class EditPanel extends JPanel {
     private void save() {
         try {
             if (this.mode == EditMode.CREATION) {
-                this.component.insert();
+                // -1: the error is shown, the values stay for the user to correct
+                if (this.component.insert() < 0)
+                    return;
                 this.component.resetValue();
             } else {
                 this.component.update();

@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.dalvivia.controle.TestDB;
@@ -104,6 +105,25 @@ public class FormsTest {
         SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) form.getView("PERIODICITE").getComp()).setSelectedItem("A: annuelle"));
         assertFalse(save.isEnabled());
         assertEquals("Le champ " + form.getLabelFor("ID_DISCIPLINE") + " est requis", save.getToolTipText());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "KD" })
+    public void failedSaveKeepsTheValues(String customer) throws Exception {
+        final SQLElement elem = this.db.install(customer).getDirectory().getElement("CALENDAR_ITEM");
+        final EditPanel panel = new EditPanel(elem, EditPanel.EditMode.CREATION);
+        final BaseSQLComponent form = find(panel, BaseSQLComponent.class, null);
+        final JTextField duree = (JTextField) form.getView("DUREE_HEURE").getComp();
+        final JButton save = find(panel, JButton.class, b -> b.getText().equals("Ajouter"));
+        final String count = "SELECT count(*) FROM " + elem.getTable().getSQLName() + " WHERE \"DUREE_HEURE\" = 2";
+        form.select(values(elem, elem.getTable()));
+        SwingUtilities.invokeAndWait(() -> duree.setText("deux"));
+        SwingUtilities.invokeAndWait(save::doClick);
+        assertEquals("deux", duree.getText());
+        // corrected, it saves
+        SwingUtilities.invokeAndWait(() -> duree.setText("2"));
+        SwingUtilities.invokeAndWait(save::doClick);
+        assertEquals(1L, elem.getTable().getDBSystemRoot().getDataSource().executeScalar(count));
     }
 
     // the ids shown by the list window's panel
