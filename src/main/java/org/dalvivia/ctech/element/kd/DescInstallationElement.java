@@ -100,6 +100,6 @@ public class DescInstallationElement extends ControleSQLElement {
 
     @Override
     public String getDescription(SQLRow fromRow) {
-        return fromRow.getString("BATIMENTS");
+        return fromRow.getString(this.getTable().contains("BATIMENTS") ? "BATIMENTS" : "BATIMENTS_DES");
     }
 }

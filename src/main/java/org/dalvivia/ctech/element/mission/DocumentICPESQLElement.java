@@ -62,7 +62,6 @@ public class DocumentICPESQLElement extends ControleSQLElement {
 
     @Override
     public String getDescription(SQLRow fromRow) {
-        // Rows are described by PRESENTE, not by REF.
-        return fromRow.getString("PRESENTE");
+        return fromRow.getString("REF");
     }
 }

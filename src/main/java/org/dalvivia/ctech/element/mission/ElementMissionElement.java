@@ -231,9 +231,7 @@ public class ElementMissionElement extends ControleSQLElement {
                         }
                     });
                 } catch (SQLException e) {
-                    // A failed copy is only printed. The planned flags stay as they are, and no
-                    // next mission exists.
-                    e.printStackTrace();
+                    throw new IllegalStateException("Impossible de créer la mission suivante", e);
                 }
             } else {
                 // remove next mission only if it hasn't been re-planned itself

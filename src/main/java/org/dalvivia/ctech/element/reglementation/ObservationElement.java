@@ -90,18 +90,22 @@ public class ObservationElement extends ControleSQLElement {
 
             /**
              * The matching article IDs are loaded once, on a background thread. The latch opens
-             * only after the whole set is added, so readers never see a partly filled set.
+             * only after the whole set is added, so readers never see a partly filled set; if the
+             * load fails, it opens on an empty set so that readers don't wait forever.
              */
             private ArticleListener() {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final SQLSelect sel = new SQLSelect(getBase());
-                        final SQLTable articleT = getTable("ARTICLE");
-                        sel.addSelect(articleT.getKey());
-                        sel.setWhere(new Where(articleT.getField("POINT_TECHNIQUE"), "like", "44.%"));
-                        articleIDs.addAll(getBase().getDataSource().executeCol(sel.asString()));
-                        latch.countDown();
+                        try {
+                            final SQLSelect sel = new SQLSelect(getBase());
+                            final SQLTable articleT = getTable("ARTICLE");
+                            sel.addSelect(articleT.getKey());
+                            sel.setWhere(new Where(articleT.getField("POINT_TECHNIQUE"), "like", "44.%"));
+                            articleIDs.addAll(getBase().getDataSource().executeCol(sel.asString()));
+                        } finally {
+                            latch.countDown();
+                        }
                     }
                 }).start();
             }
