@@ -402,7 +402,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
                 final SQLRow rowCpt = row.getForeignRow("ID_COMPTE_PCE");
                 final String num = rowCpt.getString("NUMERO");
                 String initialClient = "";
-                final String text = row.getForeignRow("ID_CLIENT").getString("NOM");
+                final String text = getTable().getRow(selectedID).getForeignRow("ID_CLIENT").getString("NOM");
                 // A trimmed name must have at least two characters to give an initial. A
                 // one-letter or empty name leaves the prefix as plain "411".
                 if (text != null && text.trim().length() > 1) {
@@ -451,7 +451,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
                 try {
                     rowVals.update();
                 } catch (SQLException e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
             }
             ref++;
@@ -474,7 +474,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
                 rowVals.update();
                 new SQLRowValues(this.compClient.getElement().getTable()).put("NB_SOCIETE_REF", 1).update(id);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
         return true;
@@ -565,7 +565,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
             try {
                 rowVals.update();
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -577,7 +577,10 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
         // and the account.
         final int id = super.insert(order);
         SQLRow rowClient = getTable().getRow(id);
-        commitClientCommon(rowClient);
+        // A declined shared-customer change leaves the row without one, so no site or account is
+        // made from it.
+        if (!commitClientCommon(rowClient))
+            return id;
 
         // Re-read so that createSite sees the ID_CLIENT just written by commitClientCommon.
         rowClient = getTable().getRow(id);

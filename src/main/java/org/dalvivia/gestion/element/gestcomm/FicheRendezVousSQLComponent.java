@@ -406,7 +406,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
             FicheRendezVousXmlSheet sheet = new FicheRendezVousXmlSheet(this.getTable().getRow(getSelectedID()));
             sheet.genere(checkVisu.isSelected(), false);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -474,9 +474,9 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                     rowValsLink.put("ID_MISSION", rowInsert.getID());
                     rowValsLink.update();
                 } catch (SQLException e) {
-                    // SQL errors here and below are printed and swallowed. The loop goes on with
-                    // the next row and nothing is propagated to the caller.
-                    e.printStackTrace();
+                    // Thrown so that the atomic save rolls back. SQL errors below are printed and
+                    // swallowed, and the loop goes on with the next row.
+                    throw new IllegalStateException(e);
                 }
 
                 // KD customers get one report per row. Others get one report per POURCENT_SERVICE

@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.dalvivia.gestion.element.controle.RapportSQLElement;
 import org.dalvivia.sql.Configuration;
@@ -56,11 +57,15 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
     }
 
     /**
-     * The wording switches between plural and singular on the list size. An empty list takes the
-     * plural branch, lists nothing and prints no total.
+     * The wording switches between plural and singular on the list size. With no overdue report,
+     * the user is told and no mail is written.
      */
     public static void sendMail(SQLRow rowVerif) {
         final List<Tuple2<SQLRow, SQLRow>> listeAffaires = getListeAffaires(rowVerif);
+        if (listeAffaires.isEmpty()) {
+            JOptionPane.showMessageDialog(null, "Aucun rapport de " + rowVerif.getString("NOM") + " n'est en retard.");
+            return;
+        }
         final StringBuffer corps = new StringBuffer(128);
         corps.append("Bonjour,\n\nPour rappel ");
         long total = 0;

@@ -11,6 +11,7 @@ import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.model.SQLRowValues;
+import org.dalvivia.utils.ExceptionHandler;
 
 public class RapportNonRenduTacheAction extends AbstractAction {
 
@@ -36,10 +37,9 @@ public class RapportNonRenduTacheAction extends AbstractAction {
         rowVals.put("ID_ETAT_RAPPORT", 4);
         rowVals.put("DATE_RAPPORT", new Date());
         try {
-            // A failed update is only printed, with no message to the user.
             rowVals.update();
         } catch (SQLException e1) {
-            e1.printStackTrace();
+            ExceptionHandler.handle(null, "Impossible de marquer le rapport comme rendu", e1);
         }
 
     }
