@@ -52,6 +52,7 @@ import org.dalvivia.ui.JLabelBold;
 import org.dalvivia.ui.component.ITextArea;
 import org.dalvivia.ui.component.ITextCombo;
 import org.dalvivia.utils.CollectionUtils;
+import org.dalvivia.utils.ExceptionHandler;
 
 public class FicheRendezVousSQLComponent extends BaseSQLComponent {
 
@@ -354,8 +355,8 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
     /**
      * Order matters: the fiche is inserted first to get its id. The item rows are then tied to
      * that id before createMission and createRendezVous read them back as referents of the fiche.
-     * The sheet is generated only after the atomic block returns; on SQLException no sheet is made
-     * and -1 is returned.
+     * The sheet is generated only after the atomic block returns; on SQLException the error is
+     * shown, no sheet is made and -1 is returned.
      */
     @Override
     public int insert(final SQLRow order) {
@@ -376,7 +377,7 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
             sheet.genere(checkVisu.isSelected(), false);
             return id;
         } catch (SQLException e) {
-            e.printStackTrace();
+            ExceptionHandler.handle(this, "Impossible de créer " + getElement().getSingularName(), e);
             return -1;
         }
     }
