@@ -139,11 +139,8 @@ public class SQLDataSource {
             @Override
             public Object use(Connection c) throws SQLException {
                 try (final Statement stmt = c.createStatement()) {
-                    if (stmt.execute(sql)) {
-                        try (final ResultSet rs = stmt.getResultSet()) {
-                            return null;
-                        }
-                    }
+                    if (stmt.execute(sql))
+                        return null;
                     return stmt.getUpdateCount();
                 }
             }

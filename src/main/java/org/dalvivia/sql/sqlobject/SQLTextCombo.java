@@ -85,7 +85,7 @@ public class SQLTextCombo extends ITextCombo implements ValueWrapper<String> {
         sel.addGroupBy(this.field);
         sel.addFieldOrder(this.field);
         final List<String> res = new ArrayList<String>();
-        for (final Object o : (List<?>) t.getDBSystemRoot().getDataSource().executeCol(sel.asString())) {
+        for (final Object o : t.getDBSystemRoot().getDataSource().executeCol(sel.asString())) {
             if (o != null && o.toString().trim().length() > 0)
                 res.add(o.toString());
         }
