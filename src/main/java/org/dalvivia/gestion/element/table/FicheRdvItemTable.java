@@ -117,7 +117,7 @@ public class FicheRdvItemTable extends JPanel {
             // value, so the stored OBJET_INSPECTE is never changed here.
             tableElementObjetInspect.setModifier(new CellDynamicModifier() {
                 @Override
-                public Object computeValueFrom(final org.dalvivia.sql.model.SQLRowValues row) {
+                public Object computeValueFrom(final SQLRowValues row) {
                     final SQLRowAccessor rowDomaine = row.getForeign("ID_DOMAINE");
                     if (rowDomaine != null) {
                         final Where w = new Where(FicheRdvItemTable.this.tableObjet.getField("ID_DOMAINE"), "=", rowDomaine.getID());
@@ -324,7 +324,7 @@ public class FicheRdvItemTable extends JPanel {
         for (int i = 0; i < getModel().getRowCount(); i++) {
             final SQLRowValues rowVals = getModel().getRowValuesAt(i);
             if (rowVals.getObject("ID") != null && rowVals.getInt("ID") != 1) {
-                lAlreadyAdded.add((Integer) rowVals.getInt("ID_AFFAIRE_ELEMENT"));
+                lAlreadyAdded.add(rowVals.getInt("ID_AFFAIRE_ELEMENT"));
             }
         }
         for (final Object[] o : rows) {

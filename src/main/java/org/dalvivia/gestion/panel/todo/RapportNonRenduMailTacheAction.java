@@ -12,7 +12,6 @@ import javax.swing.JOptionPane;
 import org.dalvivia.gestion.element.controle.RapportSQLElement;
 import org.dalvivia.sql.Configuration;
 import org.dalvivia.sql.element.SQLElement;
-import org.dalvivia.sql.model.FieldRef;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.model.SQLRowListRSH;
@@ -112,7 +111,7 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
         try {
             // The composer opens with no attachment; any failure goes to ExceptionHandler and no
             // mail is produced.
-            org.dalvivia.ui.EmailComposer.getInstance().compose(rowVerif.getString("EMAIL"), "Rapport à rendre", corps.toString(), null);
+            EmailComposer.getInstance().compose(rowVerif.getString("EMAIL"), "Rapport à rendre", corps.toString(), null);
         } catch (final Exception exn) {
             ExceptionHandler.handle(null, "Impossible de créer le courriel", exn);
         }
@@ -130,8 +129,8 @@ public class RapportNonRenduMailTacheAction extends AbstractAction {
         final SQLSelect sel = new SQLSelect(Configuration.getInstance().getBase());
         sel.addSelectStar(eltRapport.getTable());
 
-        Where w = new Where((FieldRef) eltRapport.getTable().getField("DATE_RAPPORT"), "IS", (Object) null);
-        w = w.and(new Where((FieldRef) eltRapport.getTable().getField("DATE_VISITE"), "IS NOT", (Object) null));
+        Where w = new Where(eltRapport.getTable().getField("DATE_RAPPORT"), "IS", null);
+        w = w.and(new Where(eltRapport.getTable().getField("DATE_VISITE"), "IS NOT", null));
         w = w.and(new Where(eltRapport.getTable().getField("ID_VERIFICATEUR"), "=", verif.getID()));
         sel.setWhere(w);
 

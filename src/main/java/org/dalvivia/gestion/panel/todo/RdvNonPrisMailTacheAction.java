@@ -14,7 +14,6 @@ import javax.swing.AbstractAction;
 import org.dalvivia.gestion.element.gestcomm.FicheRdvItemSQLElement;
 import org.dalvivia.sql.Configuration;
 import org.dalvivia.sql.element.SQLElement;
-import org.dalvivia.sql.model.FieldRef;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.model.SQLRowListRSH;
@@ -81,8 +80,8 @@ public class RdvNonPrisMailTacheAction extends AbstractAction {
         sel.addSelect(ficheRdvItemTable.getField("DATE_ECHEANCE"));
         sel.addSelect(ficheRdvItemTable.getField("ID_FICHE_RENDEZ_VOUS"));
 
-        Where w = new Where((FieldRef) ficheRdvItemTable.getField("DATE_INTERVENTION"), "=", (Object) null);
-        w = w.and(new Where((FieldRef) ficheRdvItemTable.getField("DATE_ECHEANCE"), "<>", (Object) null));
+        Where w = new Where(ficheRdvItemTable.getField("DATE_INTERVENTION"), "=", null);
+        w = w.and(new Where(ficheRdvItemTable.getField("DATE_ECHEANCE"), "<>", null));
         w = w.and(new Where(ficheRdvItemTable.getField("PRIS"), "=", Boolean.TRUE));
         // This condition joins each item to its fiche, so the verifier filter below applies
         // through the fiche table.
