@@ -366,8 +366,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
 
         // Read after super.update() so it holds the values just stored.
         final SQLRow row = getTable().getRow(selectedID);
-        final ComptaPropsConfiguration comptaPropsConfiguration = ((ComptaPropsConfiguration) Configuration.getInstance());
-        if (comptaPropsConfiguration.customerUseControle()) {
+        if (((ComptaPropsConfiguration) Configuration.getInstance()).customerUseControle()) {
             // A declined shared-customer change also skips the count adjustment and the account
             // step below, but the row itself is already written by super.update().
             if (!commitClientCommon(row))
@@ -553,8 +552,7 @@ public class ClientSocieteSQLComponent extends BaseSQLComponent {
             if (o != null) {
                 // The cast requires the data source to return COUNT as a Long; any other type
                 // throws ClassCastException.
-                Long i = (Long) o;
-                nb = i.intValue();
+                nb = ((Long) o).intValue();
                 while (ComptePCESQLElement.isExist(compte + this.format.format(nb))) {
                     nb++;
                 }

@@ -360,10 +360,9 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
      */
     @Override
     public int insert(final SQLRow order) {
-        final SQLRow ordre = order;
         SQLUtils.SQLFactory<Integer> sqlFactory = new SQLUtils.SQLFactory<Integer>() {
             public Integer create() throws SQLException {
-                int id = FicheRendezVousSQLComponent.this.superInsert(ordre);
+                int id = FicheRendezVousSQLComponent.this.superInsert(order);
                 FicheRendezVousSQLComponent.this.table.updateField("ID_FICHE_RENDEZ_VOUS", id);
                 createMission(id);
                 createRendezVous(id);

@@ -339,8 +339,7 @@ public class FicheRdvItemTable extends JPanel {
                     if (!lAlreadyAdded.contains(ficheRow.getInt("ID_AFFAIRE_ELEMENT"))) {
                         // The values are built from the existing row, so the model entry refers to
                         // that record rather than a blank one.
-                        final SQLRowValues createUpdateRow = ficheRow.createUpdateRow();
-                        getModel().addRow(createUpdateRow);
+                        getModel().addRow(ficheRow.createUpdateRow());
                     }
                 }
             }
