@@ -591,9 +591,9 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                         for (SQLRow rowRapportItem : rowRapport) {
                             SQLRowValues rowValsRapportUpd = rowRapportItem.createEmptyUpdateRow();
                             rowValsRapportUpd.put("DATE_VISITE", date.getTime());
-                            int idRapport = rowRapportItem.getInt("ID_ETAT_RAPPORT");
+                            int idEtat = rowRapportItem.getInt("ID_ETAT_RAPPORT");
                             // The state is raised to 3 but never lowered.
-                            if (idRapport < 3) {
+                            if (idEtat < 3) {
                                 rowValsRapportUpd.put("ID_ETAT_RAPPORT", Integer.valueOf(3));
                             }
                             try {
@@ -769,18 +769,18 @@ public class FicheRendezVousSQLComponent extends BaseSQLComponent {
                 List<SQLRow> list = rowFactureElt.getReferentRows(tablePourcentService);
                 for (SQLRow rowService : rowSet) {
                     if (!isRowExisting(rowService, list, rowVals)) {
-                        final SQLRowValues rowValues2 = rowService.createUpdateRow();
-                        rowValues2.clearPrimaryKeys();
-                        rowValues2.putEmptyLink("ID_FICHE_RENDEZ_VOUS_ELEMENT");
-                        rowValues2.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowVals);
+                        final SQLRowValues rowValsService = rowService.createUpdateRow();
+                        rowValsService.clearPrimaryKeys();
+                        rowValsService.putEmptyLink("ID_FICHE_RENDEZ_VOUS_ELEMENT");
+                        rowValsService.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowVals);
                     }
                 }
             } else {
                 for (SQLRow rowService : rowSet) {
-                    final SQLRowValues rowValues2 = rowService.createUpdateRow();
-                    rowValues2.clearPrimaryKeys();
-                    rowValues2.putEmptyLink("ID_FICHE_RENDEZ_VOUS_ELEMENT");
-                    rowValues2.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowVals);
+                    final SQLRowValues rowValsService = rowService.createUpdateRow();
+                    rowValsService.clearPrimaryKeys();
+                    rowValsService.putEmptyLink("ID_FICHE_RENDEZ_VOUS_ELEMENT");
+                    rowValsService.put("ID_SAISIE_VENTE_FACTURE_ELEMENT", rowVals);
                 }
             }
             // Computed after the shares are attached to rowVals, so the summary string sees them;

@@ -119,9 +119,9 @@ public class RdvNonPrisMailTacheAction extends AbstractAction {
             }
         }
 
-        for (final SQLRow rowAffaire2 : map.keySet()) {
-            result.append("* Affaire  : " + rowAffaire2.getString("OBJET") + ". Numéro : " + rowAffaire2.getString("NUMERO") + "\n");
-            for (final SQLRow rowFicheElt : map.get(rowAffaire2)) {
+        for (final SQLRow affaire : map.keySet()) {
+            result.append("* Affaire  : " + affaire.getString("OBJET") + ". Numéro : " + affaire.getString("NUMERO") + "\n");
+            for (final SQLRow rowFicheElt : map.get(affaire)) {
                 result.append(" - Mission : " + rowFicheElt.getString("NOM") + ", ");
                 result.append("date d'échéance : " + dateFormat.format(rowFicheElt.getDate("DATE_ECHEANCE").getTime()) + ".\n");
             }
