@@ -14,7 +14,6 @@ import javax.swing.AbstractAction;
 import org.dalvivia.gestion.element.gestcomm.FicheRdvItemSQLElement;
 import org.dalvivia.sql.Configuration;
 import org.dalvivia.sql.element.SQLElement;
-import org.dalvivia.sql.model.FieldRef;
 import org.dalvivia.sql.model.SQLRow;
 import org.dalvivia.sql.model.SQLRowAccessor;
 import org.dalvivia.sql.model.SQLRowListRSH;
@@ -81,8 +80,8 @@ public class RdvNonPrisMailTacheAction extends AbstractAction {
         sel.addSelect(ficheRdvItemTable.getField("DATE_ECHEANCE"));
         sel.addSelect(ficheRdvItemTable.getField("ID_FICHE_RENDEZ_VOUS"));
 
-        Where w = new Where((FieldRef) ficheRdvItemTable.getField("DATE_INTERVENTION"), "=", (Object) null);
-        w = w.and(new Where((FieldRef) ficheRdvItemTable.getField("DATE_ECHEANCE"), "<>", (Object) null));
+        Where w = new Where(ficheRdvItemTable.getField("DATE_INTERVENTION"), "=", null);
+        w = w.and(new Where(ficheRdvItemTable.getField("DATE_ECHEANCE"), "<>", null));
         w = w.and(new Where(ficheRdvItemTable.getField("PRIS"), "=", Boolean.TRUE));
         // This condition joins each item to its fiche, so the verifier filter below applies
         // through the fiche table.
@@ -120,9 +119,9 @@ public class RdvNonPrisMailTacheAction extends AbstractAction {
             }
         }
 
-        for (final SQLRow rowAffaire2 : map.keySet()) {
-            result.append("* Affaire  : " + rowAffaire2.getString("OBJET") + ". Numéro : " + rowAffaire2.getString("NUMERO") + "\n");
-            for (final SQLRow rowFicheElt : map.get(rowAffaire2)) {
+        for (final SQLRow affaire : map.keySet()) {
+            result.append("* Affaire  : " + affaire.getString("OBJET") + ". Numéro : " + affaire.getString("NUMERO") + "\n");
+            for (final SQLRow rowFicheElt : map.get(affaire)) {
                 result.append(" - Mission : " + rowFicheElt.getString("NOM") + ", ");
                 result.append("date d'échéance : " + dateFormat.format(rowFicheElt.getDate("DATE_ECHEANCE").getTime()) + ".\n");
             }
