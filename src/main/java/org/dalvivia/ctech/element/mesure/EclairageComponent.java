@@ -10,7 +10,7 @@ import org.dalvivia.sql.model.SQLRow;
 
 /**
  * Element for lighting rows. Its form inherits the continuity fields from
- * ValeurContinuitue9Component.
+ * ValeurContinuiteComponent.
  */
 public class EclairageComponent extends ControleSQLElement {
 
@@ -77,9 +77,9 @@ public class EclairageComponent extends ControleSQLElement {
 
     @Override
     public SQLComponent createComponent() {
-        // addContinuitéViews is inherited from ValeurContinuitue9Component. It sits between ZONE
+        // addContinuitéViews is inherited from ValeurContinuiteComponent. It sits between ZONE
         // and ISOLEMENT, the same order as the list columns.
-        return new ValeurContinuitue9Component(this) {
+        return new ValeurContinuiteComponent(this) {
             @Override
             public void addViews() {
                 addView("ID_LOCAL");

@@ -63,7 +63,7 @@ public class ElementMachineComponent extends ControleSQLElement {
 
     @Override
     public SQLComponent createComponent() {
-        return new ValeurContinuitue9Component(this) {
+        return new ValeurContinuiteComponent(this) {
             @Override
             public void addViews() {
                 addView("ID_MACHINE");
@@ -80,7 +80,7 @@ public class ElementMachineComponent extends ControleSQLElement {
                 addView("IRM", "left");
                 addView("CLASSEMENT_BE", "left");
                 addView("ZONE", "right");
-                // The continuity fields come from ValeurContinuitue9Component and sit between ZONE
+                // The continuity fields come from ValeurContinuiteComponent and sit between ZONE
                 // and ISOLEMENT.
                 this.addContinuitéViews();
                 addView("ISOLEMENT", "right");

@@ -77,9 +77,9 @@ public class RecepteurComponent extends ControleSQLElement {
 
     @Override
     public SQLComponent createComponent() {
-        // The form is built on ValeurContinuitue9Component rather than UISQLComponent;
+        // The form is built on ValeurContinuiteComponent rather than UISQLComponent;
         // addContinuitéViews() below comes from it.
-        return new ValeurContinuitue9Component(this) {
+        return new ValeurContinuiteComponent(this) {
             @Override
             public void addViews() {
                 this.addView("ID_LOCAL");

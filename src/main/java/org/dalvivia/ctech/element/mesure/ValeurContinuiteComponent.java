@@ -14,7 +14,7 @@ import org.dalvivia.ui.valuewrapper.ValueWrapper;
 /**
  * When saving, this proposes a VALEUR_CONTINUITE derived from the free text entered in CONTINUITE.
  */
-public abstract class ValeurContinuitue9Component extends UISQLComponent {
+public abstract class ValeurContinuiteComponent extends UISQLComponent {
 
     private static final Map<String, String> avisToVal = new HashMap<String, String>();
 
@@ -60,17 +60,17 @@ public abstract class ValeurContinuitue9Component extends UISQLComponent {
      */
     private VWRowItemView<String> valeurCont;
 
-    public ValeurContinuitue9Component(SQLElement element) {
+    public ValeurContinuiteComponent(SQLElement element) {
         super(element);
         this.valeurCont = null;
     }
 
-    public ValeurContinuitue9Component(SQLElement element, int width) {
+    public ValeurContinuiteComponent(SQLElement element, int width) {
         super(element, width);
         this.valeurCont = null;
     }
 
-    public ValeurContinuitue9Component(SQLElement element, int width, int def) {
+    public ValeurContinuiteComponent(SQLElement element, int width, int def) {
         super(element, width, def);
         this.valeurCont = null;
     }
