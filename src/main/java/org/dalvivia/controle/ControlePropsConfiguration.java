@@ -57,7 +57,7 @@ import org.dalvivia.ctech.element.mission.ServiceSQLElement;
 import org.dalvivia.ctech.element.mission.StandardVEventSQLElement;
 import org.dalvivia.ctech.element.mission.StandardVEventTypeSQLElement;
 import org.dalvivia.ctech.element.mission.VerificateurComponent;
-import org.dalvivia.ctech.element.mission.tcp.DocPresentes_Component;
+import org.dalvivia.ctech.element.mission.tcp.DocPresentesComponent;
 import org.dalvivia.ctech.element.mission.tcp.LieuxComponent;
 import org.dalvivia.ctech.element.prev.DescInstallationBT;
 import org.dalvivia.ctech.element.prev.PosteSQLElement;
@@ -90,7 +90,7 @@ import org.dalvivia.ctech.element.tcp.GenerateurComponent;
 import org.dalvivia.ctech.element.tcp.InfoGeneralesComponent;
 import org.dalvivia.ctech.element.tcp.InstallationSecuriteComponent;
 import org.dalvivia.ctech.element.tcp.InstallationTBTComponent;
-import org.dalvivia.ctech.element.tcp.PDLTCaracteristiques_Component;
+import org.dalvivia.ctech.element.tcp.PDLTCaracteristiquesComponent;
 import org.dalvivia.ctech.element.tcp.PDLTDispositionComponent;
 import org.dalvivia.ctech.element.tcp.SourceComponent;
 import org.dalvivia.element.common.TitrePersonnelSQLElement;
@@ -410,7 +410,7 @@ public class ControlePropsConfiguration extends PropsConfiguration {
             res.addSQLElement(new org.dalvivia.ctech.element.tcp.TransfoElement());
             res.addSQLElement(new ObservationGeneraleComponent());
 
-            res.addSQLElement(new DocPresentes_Component());
+            res.addSQLElement(new DocPresentesComponent());
             res.addSQLElement(new InfoGeneralesComponent());
             res.addSQLElement(new CaracteristiquesComponent());
             res.addSQLElement(new AlimentationComponent());
@@ -419,7 +419,7 @@ public class ControlePropsConfiguration extends PropsConfiguration {
             res.addSQLElement(new InstallationTBTComponent());
             res.addSQLElement(new InstallationSecuriteComponent());
             res.addSQLElement(new EclairageComponent());
-            res.addSQLElement(new PDLTCaracteristiques_Component());
+            res.addSQLElement(new PDLTCaracteristiquesComponent());
             res.addSQLElement(new PDLTDispositionComponent());
             res.addSQLElement(new GenerateurComponent());
         }

@@ -10,8 +10,8 @@ import org.dalvivia.sql.element.UISQLComponent;
 import org.dalvivia.sql.sqlobject.SQLTextCombo;
 import org.dalvivia.sql.ui.RadioButtons;
 
-public class DocPresentes_Component extends ControleSQLElement {
-    public DocPresentes_Component() {
+public class DocPresentesComponent extends ControleSQLElement {
+    public DocPresentesComponent() {
         super("DOCUMENTS_PRESENTES", "documents presentes", "les documents presentes");
     }
 

@@ -11,8 +11,8 @@ import org.dalvivia.sql.element.UISQLComponent;
  * Element for the PDL_T_CARACTERISTIQUES table: the characteristics of the delivery and/or
  * transformation substation of a site.
  */
-public class PDLTCaracteristiques_Component extends ControleSQLElement {
-    public PDLTCaracteristiques_Component() {
+public class PDLTCaracteristiquesComponent extends ControleSQLElement {
+    public PDLTCaracteristiquesComponent() {
         super("PDL_T_CARACTERISTIQUES", "une caractéristique du poste de livraison et/ou de transformation", "caractéristiques des postes de livraison et/ou de transformation");
     }
 
