@@ -104,9 +104,9 @@ public class StandardVEventSQLElement extends ControleSQLElement {
             c.fill = GridBagConstraints.HORIZONTAL;
             c.anchor = GridBagConstraints.WEST;
 
-            final JLabel labelDptNaissance = new JLabel("Attribué à");
-            labelDptNaissance.setHorizontalAlignment(SwingConstants.RIGHT);
-            this.add(labelDptNaissance, c);
+            final JLabel labelUser = new JLabel("Attribué à");
+            labelUser.setHorizontalAlignment(SwingConstants.RIGHT);
+            this.add(labelUser, c);
 
             this.comboUser = new ElementComboBox(false, 20);
 
