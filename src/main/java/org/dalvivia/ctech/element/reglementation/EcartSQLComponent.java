@@ -87,9 +87,9 @@ public class EcartSQLComponent extends BaseSQLComponent {
             }
         };
         this.completionBtn.addActionListener(action);
-        // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Ctrl+Space runs the same fill as
+        // With WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, Ctrl+Space runs the same fill as
         // the button from any focused field in this form.
-        this.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, InputEvent.CTRL_DOWN_MASK), "fillObs");
+        this.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, InputEvent.CTRL_DOWN_MASK), "fillObs");
         this.getActionMap().put("fillObs", action);
 
         this.listButton.addActionListener(new ActionListener() {
@@ -189,9 +189,9 @@ public class EcartSQLComponent extends BaseSQLComponent {
         c.weightx = 1;
         c.weighty = 0;
         c.fill = GridBagConstraints.BOTH;
-        // GridBagConstraints.REMAINDER (0): the text area spans every remaining row of column 0,
+        // The text area spans every remaining row of column 0,
         // so both buttons in column 1 sit beside it.
-        c.gridheight = 0;
+        c.gridheight = GridBagConstraints.REMAINDER;
         this.addView(this.description, "DESCRIPTION", "required");
         res.add(this.description, c);
         c.gridheight = 1;

@@ -354,9 +354,9 @@ public class ObservationElement extends ControleSQLElement {
             c.weightx = 1;
             c.weighty = 0;
             c.fill = GridBagConstraints.BOTH;
-            // A gridheight of 0 is GridBagConstraints.REMAINDER. The text area takes every row of
+            // The text area takes every remaining row of
             // column 0, beside the two buttons stacked in column 1.
-            c.gridheight = 0;
+            c.gridheight = GridBagConstraints.REMAINDER;
             // designation
             this.designation = new ITextArea();
             this.addView(this.designation, "DESIGNATION", "required");
