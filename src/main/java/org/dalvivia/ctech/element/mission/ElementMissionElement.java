@@ -59,37 +59,37 @@ public class ElementMissionElement extends ControleSQLElement {
     private static final Map<String, Tuple2<Integer, Integer>> périodicitésIdeation;
     static {
         périodicités = new HashMap<String, Tuple2<Integer, Integer>>(8);
-        périodicités.put("Quadriennale", Tuple2.create(4, 1));
-        périodicités.put("Triennale", Tuple2.create(3, 1));
-        périodicités.put("Biennale", Tuple2.create(2, 1));
-        périodicités.put("Annuelle", Tuple2.create(1, 1));
-        périodicités.put("Semestrielle", Tuple2.create(6, 2));
-        périodicités.put("Trimestrielle", Tuple2.create(3, 2));
+        périodicités.put("Quadriennale", Tuple2.create(4, Calendar.YEAR));
+        périodicités.put("Triennale", Tuple2.create(3, Calendar.YEAR));
+        périodicités.put("Biennale", Tuple2.create(2, Calendar.YEAR));
+        périodicités.put("Annuelle", Tuple2.create(1, Calendar.YEAR));
+        périodicités.put("Semestrielle", Tuple2.create(6, Calendar.MONTH));
+        périodicités.put("Trimestrielle", Tuple2.create(3, Calendar.MONTH));
 
         // voir à déplacer dans un element specifique
         périodicitésIdeation = new HashMap<String, Tuple2<Integer, Integer>>(8);
-        périodicitésIdeation.put("V: ", Tuple2.create(3, 1));
-        périodicitésIdeation.put("U: ", Tuple2.create(2, 1));
-        périodicitésIdeation.put("A: ", Tuple2.create(1, 1));
+        périodicitésIdeation.put("V: ", Tuple2.create(3, Calendar.YEAR));
+        périodicitésIdeation.put("U: ", Tuple2.create(2, Calendar.YEAR));
+        périodicitésIdeation.put("A: ", Tuple2.create(1, Calendar.YEAR));
 
-        périodicitésIdeation.put("S: ", Tuple2.create(6, 2));
-        périodicitésIdeation.put("T: ", Tuple2.create(3, 2));
-        périodicitésIdeation.put("H: ", Tuple2.create(18, 2));
-        périodicitésIdeation.put("Q: ", Tuple2.create(60, 2));
-        périodicitésIdeation.put("W: ", Tuple2.create(40, 2));
+        périodicitésIdeation.put("S: ", Tuple2.create(6, Calendar.MONTH));
+        périodicitésIdeation.put("T: ", Tuple2.create(3, Calendar.MONTH));
+        périodicitésIdeation.put("H: ", Tuple2.create(18, Calendar.MONTH));
+        périodicitésIdeation.put("Q: ", Tuple2.create(60, Calendar.MONTH));
+        périodicitésIdeation.put("W: ", Tuple2.create(40, Calendar.MONTH));
 
-        périodicitésIdeation.put("X: ", Tuple2.create(10, 1));
+        périodicitésIdeation.put("X: ", Tuple2.create(10, Calendar.YEAR));
 
     }
 
     /**
-     * The second value is a Calendar field constant: 1 is Calendar.YEAR and 2 is Calendar.MONTH,
-     * so (6, 2) adds six months. Unknown or missing periodicities fall back to one year.
+     * The second value is a Calendar field, so (6, Calendar.MONTH) adds six months. Unknown or
+     * missing periodicities fall back to one year.
      */
     private Tuple2<Integer, Integer> getToAdd(SQLRow mission) {
         if (ControlePropsConfiguration.customerIsKD()) {
             final String pério = mission.getForeign("ID_DOSSIER").getString("PERIODICITE");
-            return périodicités.containsKey(pério) ? périodicités.get(pério) : Tuple2.create(1, 1);
+            return périodicités.containsKey(pério) ? périodicités.get(pério) : Tuple2.create(1, Calendar.YEAR);
         } else if (ControlePropsConfiguration.customerIsIdeation()) {
             final String pério = mission.getForeign("ID_DOSSIER").getString("PERIODICITE");
             // Ideation keys are three-character prefixes such as "S: ". Shorter or missing values
@@ -99,9 +99,9 @@ public class ElementMissionElement extends ControleSQLElement {
                 if (périodicitésIdeation.containsKey(letter))
                     return périodicitésIdeation.get(letter);
             }
-            return Tuple2.create(1, 1);
+            return Tuple2.create(1, Calendar.YEAR);
         } else {
-            return Tuple2.create(1, 1);
+            return Tuple2.create(1, Calendar.YEAR);
         }
     }
 
