@@ -27,7 +27,6 @@ import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.element.SQLElementDirectory;
 import org.dalvivia.sql.element.UISQLComponent;
 import org.dalvivia.sql.model.ConnectionHandlerNoSetup;
-import org.dalvivia.sql.model.FieldRef;
 import org.dalvivia.sql.model.SQLBase;
 import org.dalvivia.sql.model.SQLDataSource;
 import org.dalvivia.sql.model.SQLField;
@@ -382,9 +381,9 @@ public class ElementMissionElement extends ControleSQLElement {
                 // missions that have no element yet, so elements are never created twice for a
                 // mission.
                 selMissionWOElements.addBackwardJoin("LEFT", null, missionElementT.getField("ID_MISSION"), null);
-                selMissionWOElements.andWhere(new Where((FieldRef) missionElementT.getKey(), "is", (Object) null));
+                selMissionWOElements.andWhere(new Where(missionElementT.getKey(), "is", null));
                 // skip missions without a start date
-                selMissionWOElements.andWhere(new Where((FieldRef) missionT.getField("DATE_DBT"), "is not", (Object) null));
+                selMissionWOElements.andWhere(new Where(missionT.getField("DATE_DBT"), "is not", null));
                 return selMissionWOElements;
             }
         });
@@ -410,7 +409,7 @@ public class ElementMissionElement extends ControleSQLElement {
                     Calendar cal = Calendar.getInstance();
                     final Object object = missionValues.getObject("DATE_DBT");
                     if (object != null) {
-                        cal.setTime((java.util.Date) object);
+                        cal.setTime((Date) object);
 
                         // if there's no time then set one for consistency
                         if (cal.get(Calendar.HOUR_OF_DAY) == 0)
@@ -498,7 +497,7 @@ public class ElementMissionElement extends ControleSQLElement {
         update.set("DATE_DBT", "mapping.\"DATE_DBT\"").set("DUREE_REELLE", "mapping.\"DUREE\"");
         // The key is selected under its own name, so this join needs the mission key column to be
         // called ID.
-        update.setWhere(Where.createRaw("" + missionT.getKey().getFieldRef() + " = mapping.\"ID\"", missionT.getKey()));
+        update.setWhere(Where.createRaw(missionT.getKey().getFieldRef() + " = mapping.\"ID\"", missionT.getKey()));
 
         elemMissionT.getDBSystemRoot().getDataSource().execute(update.asString());
         // update GUI

@@ -131,9 +131,9 @@ public class ObservationElement extends ControleSQLElement {
                 // ICPE value is not overwritten on load.
                 if (!isFilling()) {
                     final Set<Number> idsSelected = new HashSet<Number>();
-                    idsSelected.add((Number) art1.getValue());
-                    idsSelected.add((Number) art2.getValue());
-                    idsSelected.add((Number) art3.getValue());
+                    idsSelected.add(art1.getValue());
+                    idsSelected.add(art2.getValue());
+                    idsSelected.add(art3.getValue());
                     final boolean has44 = CollectionUtils.containsAny(getArticleIDs(), idsSelected);
                     icpe.setSelected(has44);
                 }
@@ -411,7 +411,7 @@ public class ObservationElement extends ControleSQLElement {
             if (s.length() > 0) {
                 final SQLTable obsT = getTable("OBSERVATION_TYPE");
                 final SQLSelect sel = new SQLSelect(getBase()).addSelect(obsT.getKey()).setWhere(new Where(obsT.getField("POINT_TECHNIQUE"), "=", s));
-                final List obsTypeIDs = (List) getBase().getDataSource().executeCol(sel.asString());
+                final List obsTypeIDs = getBase().getDataSource().executeCol(sel.asString());
                 if (obsTypeIDs.size() == 1) {
                     idObsType = ((Number) obsTypeIDs.get(0)).intValue();
                 } else {
