@@ -40,21 +40,17 @@ public class Q18Element extends ControleSQLElement {
             public void addViews() {
                 // Text areas for the long free-text fields. The other fields get the default
                 // editors.
-                final ITextArea taNonVisites = new ITextArea();
-                this.addView(taNonVisites, "NON_VISITES");
-                final ITextArea taBats = new ITextArea();
-                this.addView(taBats, "BATIMENTS");
+                this.addView(new ITextArea(), "NON_VISITES");
+                this.addView(new ITextArea(), "BATIMENTS");
                 this.addUITitle("Evénements déclarés depuis la vérification précédente");
                 this.addView("MODIFS");
                 this.addView("INCIDENTS");
                 this.addView("AMELIORATIONS_PRISES");
                 // Empty titles only separate groups visually.
                 this.addUITitle("");
-                final ITextArea taAnomalies = new ITextArea();
-                this.addView(taAnomalies, "ANOMALIES");
+                this.addView(new ITextArea(), "ANOMALIES");
                 this.addUITitle("");
-                final ITextArea taAmelPropos = new ITextArea();
-                this.addView(taAmelPropos, "AMELIORATIONS_PROPOSEES");
+                this.addView(new ITextArea(), "AMELIORATIONS_PROPOSEES");
                 this.addUITitle("Dangers d'incendie ou d'explosion");
                 // Each danger is a foreign key edited with radio buttons instead of a combo.
                 this.addView(new RadioButtons(), "ID_DANGER_1");

@@ -120,8 +120,7 @@ public class StandardVEventSQLElement extends ControleSQLElement {
             c.gridx = 0;
             c.gridy++;
             c.weightx = 0;
-            final JLabel lDate = new JLabel("Date de début");
-            this.add(lDate, c);
+            this.add(new JLabel("Date de début"), c);
 
             c.gridx++;
             c.weightx = 1;
@@ -132,8 +131,7 @@ public class StandardVEventSQLElement extends ControleSQLElement {
             c.gridx = 0;
             c.gridy++;
             c.weightx = 0;
-            final JLabel lDuree = new JLabel("Durée (en heures)");
-            this.add(lDuree, c);
+            this.add(new JLabel("Durée (en heures)"), c);
 
             c.gridx++;
             this.duree = new JTextField();

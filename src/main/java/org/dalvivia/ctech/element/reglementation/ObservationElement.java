@@ -495,8 +495,7 @@ public class ObservationElement extends ControleSQLElement {
          */
         @Override
         public boolean isValidated() {
-            final boolean isOk = super.isValidated();
-            if (!isOk)
+            if (!super.isValidated())
                 return false;
             // only validate if at least one article is filled
             if (this.art1.isEmpty() && this.art2.isEmpty() && this.art3.isEmpty() && (!ControlePropsConfiguration.customerIsTCP() || this.art4.isEmpty() && this.art5.isEmpty())) {
