@@ -19,7 +19,7 @@ public class FamilleComponent extends ControleSQLElement {
     }
 
     /**
-     * Marked shared. No other element in this package overrides isShared.
+     * Marked shared, like the client types (TypeClientComponent).
      */
     @Override
     public boolean isShared() {
