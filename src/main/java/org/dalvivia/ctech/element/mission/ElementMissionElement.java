@@ -27,7 +27,6 @@ import org.dalvivia.sql.element.SQLElement;
 import org.dalvivia.sql.element.SQLElementDirectory;
 import org.dalvivia.sql.element.UISQLComponent;
 import org.dalvivia.sql.model.ConnectionHandlerNoSetup;
-import org.dalvivia.sql.model.FieldRef;
 import org.dalvivia.sql.model.SQLBase;
 import org.dalvivia.sql.model.SQLDataSource;
 import org.dalvivia.sql.model.SQLField;
@@ -59,37 +58,37 @@ public class ElementMissionElement extends ControleSQLElement {
     private static final Map<String, Tuple2<Integer, Integer>> périodicitésIdeation;
     static {
         périodicités = new HashMap<String, Tuple2<Integer, Integer>>(8);
-        périodicités.put("Quadriennale", Tuple2.create(4, 1));
-        périodicités.put("Triennale", Tuple2.create(3, 1));
-        périodicités.put("Biennale", Tuple2.create(2, 1));
-        périodicités.put("Annuelle", Tuple2.create(1, 1));
-        périodicités.put("Semestrielle", Tuple2.create(6, 2));
-        périodicités.put("Trimestrielle", Tuple2.create(3, 2));
+        périodicités.put("Quadriennale", Tuple2.create(4, Calendar.YEAR));
+        périodicités.put("Triennale", Tuple2.create(3, Calendar.YEAR));
+        périodicités.put("Biennale", Tuple2.create(2, Calendar.YEAR));
+        périodicités.put("Annuelle", Tuple2.create(1, Calendar.YEAR));
+        périodicités.put("Semestrielle", Tuple2.create(6, Calendar.MONTH));
+        périodicités.put("Trimestrielle", Tuple2.create(3, Calendar.MONTH));
 
         // voir à déplacer dans un element specifique
         périodicitésIdeation = new HashMap<String, Tuple2<Integer, Integer>>(8);
-        périodicitésIdeation.put("V: ", Tuple2.create(3, 1));
-        périodicitésIdeation.put("U: ", Tuple2.create(2, 1));
-        périodicitésIdeation.put("A: ", Tuple2.create(1, 1));
+        périodicitésIdeation.put("V: ", Tuple2.create(3, Calendar.YEAR));
+        périodicitésIdeation.put("U: ", Tuple2.create(2, Calendar.YEAR));
+        périodicitésIdeation.put("A: ", Tuple2.create(1, Calendar.YEAR));
 
-        périodicitésIdeation.put("S: ", Tuple2.create(6, 2));
-        périodicitésIdeation.put("T: ", Tuple2.create(3, 2));
-        périodicitésIdeation.put("H: ", Tuple2.create(18, 2));
-        périodicitésIdeation.put("Q: ", Tuple2.create(60, 2));
-        périodicitésIdeation.put("W: ", Tuple2.create(40, 2));
+        périodicitésIdeation.put("S: ", Tuple2.create(6, Calendar.MONTH));
+        périodicitésIdeation.put("T: ", Tuple2.create(3, Calendar.MONTH));
+        périodicitésIdeation.put("H: ", Tuple2.create(18, Calendar.MONTH));
+        périodicitésIdeation.put("Q: ", Tuple2.create(60, Calendar.MONTH));
+        périodicitésIdeation.put("W: ", Tuple2.create(40, Calendar.MONTH));
 
-        périodicitésIdeation.put("X: ", Tuple2.create(10, 1));
+        périodicitésIdeation.put("X: ", Tuple2.create(10, Calendar.YEAR));
 
     }
 
     /**
-     * The second value is a Calendar field constant: 1 is Calendar.YEAR and 2 is Calendar.MONTH,
-     * so (6, 2) adds six months. Unknown or missing periodicities fall back to one year.
+     * The second value is a Calendar field, so (6, Calendar.MONTH) adds six months. Unknown or
+     * missing periodicities fall back to one year.
      */
     private Tuple2<Integer, Integer> getToAdd(SQLRow mission) {
         if (ControlePropsConfiguration.customerIsKD()) {
             final String pério = mission.getForeign("ID_DOSSIER").getString("PERIODICITE");
-            return périodicités.containsKey(pério) ? périodicités.get(pério) : Tuple2.create(1, 1);
+            return périodicités.containsKey(pério) ? périodicités.get(pério) : Tuple2.create(1, Calendar.YEAR);
         } else if (ControlePropsConfiguration.customerIsIdeation()) {
             final String pério = mission.getForeign("ID_DOSSIER").getString("PERIODICITE");
             // Ideation keys are three-character prefixes such as "S: ". Shorter or missing values
@@ -99,9 +98,9 @@ public class ElementMissionElement extends ControleSQLElement {
                 if (périodicitésIdeation.containsKey(letter))
                     return périodicitésIdeation.get(letter);
             }
-            return Tuple2.create(1, 1);
+            return Tuple2.create(1, Calendar.YEAR);
         } else {
-            return Tuple2.create(1, 1);
+            return Tuple2.create(1, Calendar.YEAR);
         }
     }
 
@@ -382,9 +381,9 @@ public class ElementMissionElement extends ControleSQLElement {
                 // missions that have no element yet, so elements are never created twice for a
                 // mission.
                 selMissionWOElements.addBackwardJoin("LEFT", null, missionElementT.getField("ID_MISSION"), null);
-                selMissionWOElements.andWhere(new Where((FieldRef) missionElementT.getKey(), "is", (Object) null));
+                selMissionWOElements.andWhere(new Where(missionElementT.getKey(), "is", null));
                 // skip missions without a start date
-                selMissionWOElements.andWhere(new Where((FieldRef) missionT.getField("DATE_DBT"), "is not", (Object) null));
+                selMissionWOElements.andWhere(new Where(missionT.getField("DATE_DBT"), "is not", null));
                 return selMissionWOElements;
             }
         });
@@ -410,7 +409,7 @@ public class ElementMissionElement extends ControleSQLElement {
                     Calendar cal = Calendar.getInstance();
                     final Object object = missionValues.getObject("DATE_DBT");
                     if (object != null) {
-                        cal.setTime((java.util.Date) object);
+                        cal.setTime((Date) object);
 
                         // if there's no time then set one for consistency
                         if (cal.get(Calendar.HOUR_OF_DAY) == 0)
@@ -498,7 +497,7 @@ public class ElementMissionElement extends ControleSQLElement {
         update.set("DATE_DBT", "mapping.\"DATE_DBT\"").set("DUREE_REELLE", "mapping.\"DUREE\"");
         // The key is selected under its own name, so this join needs the mission key column to be
         // called ID.
-        update.setWhere(Where.createRaw("" + missionT.getKey().getFieldRef() + " = mapping.\"ID\"", missionT.getKey()));
+        update.setWhere(Where.createRaw(missionT.getKey().getFieldRef() + " = mapping.\"ID\"", missionT.getKey()));
 
         elemMissionT.getDBSystemRoot().getDataSource().execute(update.asString());
         // update GUI

@@ -131,9 +131,9 @@ public class ObservationElement extends ControleSQLElement {
                 // ICPE value is not overwritten on load.
                 if (!isFilling()) {
                     final Set<Number> idsSelected = new HashSet<Number>();
-                    idsSelected.add((Number) art1.getValue());
-                    idsSelected.add((Number) art2.getValue());
-                    idsSelected.add((Number) art3.getValue());
+                    idsSelected.add(art1.getValue());
+                    idsSelected.add(art2.getValue());
+                    idsSelected.add(art3.getValue());
                     final boolean has44 = CollectionUtils.containsAny(getArticleIDs(), idsSelected);
                     icpe.setSelected(has44);
                 }
@@ -354,9 +354,9 @@ public class ObservationElement extends ControleSQLElement {
             c.weightx = 1;
             c.weighty = 0;
             c.fill = GridBagConstraints.BOTH;
-            // A gridheight of 0 is GridBagConstraints.REMAINDER. The text area takes every row of
+            // The text area takes every remaining row of
             // column 0, beside the two buttons stacked in column 1.
-            c.gridheight = 0;
+            c.gridheight = GridBagConstraints.REMAINDER;
             // designation
             this.designation = new ITextArea();
             this.addView(this.designation, "DESIGNATION", "required");
@@ -411,7 +411,7 @@ public class ObservationElement extends ControleSQLElement {
             if (s.length() > 0) {
                 final SQLTable obsT = getTable("OBSERVATION_TYPE");
                 final SQLSelect sel = new SQLSelect(getBase()).addSelect(obsT.getKey()).setWhere(new Where(obsT.getField("POINT_TECHNIQUE"), "=", s));
-                final List obsTypeIDs = (List) getBase().getDataSource().executeCol(sel.asString());
+                final List obsTypeIDs = getBase().getDataSource().executeCol(sel.asString());
                 if (obsTypeIDs.size() == 1) {
                     idObsType = ((Number) obsTypeIDs.get(0)).intValue();
                 } else {
@@ -495,8 +495,7 @@ public class ObservationElement extends ControleSQLElement {
          */
         @Override
         public boolean isValidated() {
-            final boolean isOk = super.isValidated();
-            if (!isOk)
+            if (!super.isValidated())
                 return false;
             // only validate if at least one article is filled
             if (this.art1.isEmpty() && this.art2.isEmpty() && this.art3.isEmpty() && (!ControlePropsConfiguration.customerIsTCP() || this.art4.isEmpty() && this.art5.isEmpty())) {
